@@ -1,0 +1,1351 @@
+package wd.mp3.musicplayer;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.i;
+import com.facebook.ads.l;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import info.abdolahi.CircularMusicProgressBar;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+import unnamed.ActivityUtils;
+import unnamed.AdConfig;
+import unnamed.AppConstants;
+import unnamed.CompletionListener;
+import unnamed.DisplayUtils;
+import unnamed.EqualizerFragment;
+import unnamed.FormatUtils;
+import unnamed.FragmentRefreshListener;
+import unnamed.LogUtil;
+import unnamed.PlayerManager;
+import unnamed.Playlist;
+import unnamed.PlaylistDialogListener;
+import unnamed.PlaylistListener;
+import unnamed.PlaylistManager;
+import unnamed.SettingManager;
+import unnamed.StringUtils;
+import unnamed.Track;
+import unnamed.TrackListener;
+import unnamed.dz3;
+import unnamed.fc;
+import unnamed.jr3;
+import unnamed.nx3;
+import unnamed.ob0;
+import unnamed.pq3;
+import unnamed.qb0;
+import unnamed.qy3;
+import unnamed.ub;
+import unnamed.uv3;
+import unnamed.vb0;
+import unnamed.wq3;
+import unnamed.xq3;
+import unnamed.yq3;
+import unnamed.yv3;
+
+import wd.mp3.musicplayer.app.Navigator;
+import wd.mp3.musicplayer.playerservice.MusicService;
+
+/*
+ * xử lý mở dialog nhập tên playlist khi tạo playlist mới
+ * Xử lý Click button add to playlist=> chọn 2 tuỳ chọn: new playlist và playlist available
+ * dang ky broadcast Receiver
+ *
+ * */
+@SuppressLint({"NewApi", "WrongConstant"})
+public class PlayListActivity extends DBFragmentActivity
+        implements TrackListener, PlaylistListener, PlaylistDialogListener, FragmentRefreshListener {
+    public static final String TAG = PlayListActivity.class.getSimpleName();
+
+    private ArrayList<Track> songs = new ArrayList<>();
+    private dz3 imageSize = new dz3(AppConstants.IMAGE_WIDTH, AppConstants.IMAGE_HEIGHT);
+
+    /*Album Art*/
+    public wq3 albumArtOptions;
+    public static ImageView overlayImage;
+    public static ImageView backgroundImage;
+    public CircularMusicProgressBar progressRing;
+    public ImageView thumbImage;
+    public wq3 thumbDisplayOptions;
+    public CircleImageView circleAlbumArt;
+
+    public ImageView albumArtImage;
+
+    /*Text*/
+    public TextView currentTimeText;
+    public TextView totalTimeText;
+    public TextView subtitleText;
+    public TextView songCountText;
+    public TextView titleText;
+
+    /*Buttons*/
+    public Button playPauseButton;
+    public Button previousButton;
+    public Button nextButton;
+    public Button playToggleButton;
+    public Button previousControlButton;
+    public Button nextControlButton;
+    public String[] dialogItems;
+
+    public TextView headerText;
+    public TextView trackNameText;
+    public TextView dateText;
+
+    /*Item Layout*/
+    public RelativeLayout playerBar;
+    public RelativeLayout.LayoutParams playerBarParams;
+    public RelativeLayout.LayoutParams defaultBarParams;
+    public RelativeLayout controlsLayout;
+    public RelativeLayout.LayoutParams controlsBarParams;
+    public RelativeLayout playerPanel;
+
+    public Date currentDate; /*de tinh thoi gian*/
+
+    public PlayerReceiver playerReceiver;/*xu ly broadcast*/
+
+    public MatrixCursor cursor;
+
+    public Track currentTrack;
+
+    public RelativeLayout loadingOverlay;
+    public vb0 adManager;
+    public i interstitialAd;
+    public int pendingAction;/*action dang cho sau quang cao: 0 equalizer | 1 option1 | 2 option2*/
+
+    public CheckBox option1CheckBox;
+    public CheckBox option2CheckBox;
+
+    // These static helpers let the anonymous listeners reach this activity's members through
+    // PlayListActivity.this.
+    public static void hidePlayerFor(PlayListActivity activity, boolean stop) {
+        activity.hidePlayer(stop);
+    }
+
+    public static CircularMusicProgressBar getProgressRing(PlayListActivity activity) {
+        return activity.progressRing;
+    }
+
+    public static void requestAd(PlayListActivity activity) {
+        activity.requestAdConfig();
+    }
+
+    public static int getPendingAction(PlayListActivity activity) {
+        return activity.pendingAction;
+    }
+
+    public static i getInterstitialAd(PlayListActivity activity) {
+        return activity.interstitialAd;
+    }
+
+    public static vb0 getAdManager(PlayListActivity activity) {
+        return activity.adManager;
+    }
+
+    public static CheckBox getOption1Box(PlayListActivity activity) {
+        return activity.option1CheckBox;
+    }
+
+    public static CheckBox getOption2Box(PlayListActivity activity) {
+        return activity.option2CheckBox;
+    }
+
+    public static Track getCurrentTrack(PlayListActivity activity) {
+        return activity.currentTrack;
+    }
+
+    public static TextView getCurrentTimeView(PlayListActivity activity) {
+        return activity.currentTimeText;
+    }
+
+    public class Option1ClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+
+            // pendingAction must be set before any ad is shown, because the listeners registered
+            // in onCreate read it to decide what to apply.
+            pendingAction = 1;
+
+            if (interstitialAd.a() || adManager.a()) {
+
+                /*show progress*/
+                loadingOverlay.setVisibility(View.VISIBLE);
+
+                // If either ad object reported true, the overlay stays up for 2000 ms and both are
+                // checked again. When neither is ready by then, the setting is stored directly.
+                // The checkbox is read at that later moment, not at click time.
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        if (interstitialAd != null && interstitialAd.a()) {
+                            interstitialAd.c();
+                            loadingOverlay.setVisibility(View.GONE);
+                        } else if (adManager != null && adManager.a()) {
+                            adManager.b();
+                            loadingOverlay.setVisibility(View.GONE);
+                        } else {
+                            loadingOverlay.setVisibility(View.GONE);
+                            SettingManager.setOption1Enabled(PlayListActivity.this, option1CheckBox.isChecked());
+                        }
+
+                    }
+                }, 2000);
+            } else {
+                SettingManager.setOption1Enabled(PlayListActivity.this, option1CheckBox.isChecked());
+            }
+
+        }
+    }
+
+    public class Option2ClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+
+            // Same flow as option 1, but for option 2, with pendingAction 2.
+            pendingAction = 2;
+
+            if (interstitialAd.a() || adManager.a()) { /*show progress*/
+                loadingOverlay.setVisibility(View.VISIBLE);
+
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        if (interstitialAd != null && interstitialAd.a()) {
+                            interstitialAd.c();
+                            loadingOverlay.setVisibility(View.GONE);
+                        } else if (adManager != null && adManager.a()) {
+                            adManager.b();
+                            loadingOverlay.setVisibility(View.GONE);
+                        } else {
+                            loadingOverlay.setVisibility(View.GONE);
+                            SettingManager.setOption2Enabled(PlayListActivity.this, option2CheckBox.isChecked());
+                        }
+
+                    }
+                }, 2000);
+            } else {
+                SettingManager.setOption2Enabled(PlayListActivity.this, option2CheckBox.isChecked());
+            }
+
+        }
+    }
+
+    /*cap nhat danh sach sau khi playlist thay doi*/
+    public class RefreshListener implements CompletionListener {
+        @Override
+        public void onComplete() {
+            notifyFragment();
+        }
+    }
+
+    public void notifyFragment() {
+        EqualizerFragment fragment = findPlayerFragment();
+        if (fragment != null) {
+            fragment.refreshList();
+        }
+    }
+
+    public final EqualizerFragment findPlayerFragment() {
+        ArrayList<ub> fragments = fragmentList;
+        if (fragments != null && fragments.size() > 0) {
+            // Only the fifth entry of fragmentList is checked; the method returns it only when it
+            // is an EqualizerFragment, and returns null when the list is null or empty.
+            ub fragment = fragmentList.get(4);
+            if (fragment instanceof EqualizerFragment) {
+                return (EqualizerFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_playlist);
+
+        /*Turn on Full*/
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        loadingOverlay = (RelativeLayout) findViewById(R.id.loading_overlay);
+        List<String> items0 = new ArrayList<String>();
+        items0.add(AdConfig.facebookPlacementId);
+        items0.add(AdConfig.facebookPlacementIdAlt);
+        // Picks one of the two placement ids at random for each activity instance; nextInt(2)
+        // returns 0 or 1.
+        int items0Index = new Random().nextInt(items0.size());
+        String Item0 = items0.get(items0Index);
+        interstitialAd = new i(this, Item0);
+
+        if(AdConfig.adsEnabled){
+            interstitialAd.b();
+            try{
+                interstitialAd.a(new l() {
+                    /*thuc hien action dang cho*/
+                    @Override
+                    public void e(com.facebook.ads.a ad) {
+                        // Runs whatever action was waiting for the ad: 0 opens the equalizer, 1
+                        // and 2 store the matching checkbox state. Afterwards b() is called on the
+                        // interstitial again, the same call made before this listener was
+                        // attached.
+                        if (getPendingAction(PlayListActivity.this) == 0) {
+                            ActivityUtils.startActivityWithAnimation(PlayListActivity.this, R.anim.in_slide_left, R.anim.out_slide_right,
+                                    false, new Intent(PlayListActivity.this, EqualizerActivity.class));
+                        } else if (getPendingAction(PlayListActivity.this) == 1) {
+                            SettingManager.setOption1Enabled(PlayListActivity.this, getOption1Box(PlayListActivity.this).isChecked());
+                        } else if (getPendingAction(PlayListActivity.this) == 2) {
+                            SettingManager.setOption2Enabled(PlayListActivity.this, getOption2Box(PlayListActivity.this).isChecked());
+                        }
+                        getInterstitialAd(PlayListActivity.this).b();
+                    }
+
+                    @Override
+                    public void a(com.facebook.ads.a ad) {
+                    }
+
+                    @Override
+                    public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+
+                    }
+
+                    @Override
+                    public void b(com.facebook.ads.a ad) {
+                    }
+
+                    @Override
+                    public void c(com.facebook.ads.a ad) {
+
+                    }
+
+                    @Override
+                    public void d(com.facebook.ads.a ad) {
+                    }
+                });
+            }catch (Exception e) {
+            }
+        }
+        adManager = new vb0(this);
+        if(AdConfig.adsEnabled){
+            try{
+                List<String> items1 = new ArrayList<String>();
+                items1.add(AdConfig.admobUnitId);
+                items1.add(AdConfig.admobUnitIdAlt);
+                // Picks one of the two unit ids at random, the same way as the placement ids
+                // above.
+                int items1Index = new Random().nextInt(items1.size());
+                String Item1 = items1.get(items1Index);
+                adManager.a(Item1);
+                adManager.a(new ob0() {
+
+                    @Override
+                    public void a() {
+                        // Runs the same pending action as the interstitial listener, then builds a
+                        // new request through requestAdConfig.
+                        if (getPendingAction(PlayListActivity.this) == 0) {
+                            ActivityUtils.startActivityWithAnimation(PlayListActivity.this, R.anim.in_slide_left, R.anim.out_slide_right,
+                                    false, new Intent(PlayListActivity.this, EqualizerActivity.class));
+                        } else if (getPendingAction(PlayListActivity.this) == 1) {
+                            SettingManager.setOption1Enabled(PlayListActivity.this, getOption1Box(PlayListActivity.this).isChecked());
+                        } else if (getPendingAction(PlayListActivity.this) == 2) {
+                            SettingManager.setOption2Enabled(PlayListActivity.this, getOption2Box(PlayListActivity.this).isChecked());
+                        }
+                        requestAd(PlayListActivity.this);
+                    }
+
+                    @Override
+                    public void d() {
+                    }
+                });
+                requestAdConfig();
+            }catch (Exception e) {
+            }
+        }
+
+        SettingManager.setPlayerShown(this, true);
+
+        EqualizerFragment fragment = new EqualizerFragment();
+
+        fc transaction = d().a();
+        transaction.a(R.id.frame, fragment);
+        transaction.a();
+
+        /*cau hinh image loader*/
+        xq3 imageLoader = xq3.b();
+        yq3.b configBuilder = new yq3.b(this);
+        configBuilder.a(400, 400);
+        configBuilder.a(400, 400, null);
+        configBuilder.b(3);
+        configBuilder.b();
+        configBuilder.a(new pq3());
+        // 52428800 is 50 × 1024 × 1024.
+        configBuilder.a(52428800);
+        configBuilder.a(new qy3(this));
+        configBuilder.a(jr3.FIFO);
+        configBuilder.d();
+        // The configuration is applied once here, before showTrack first loads images through
+        // xq3.b().
+        imageLoader.a(configBuilder.a());
+
+        /*thiet lap hien thi cho anh album (default)*/
+        wq3.b albumArtBuilder = new wq3.b();
+        albumArtBuilder.a(R.drawable.ic_album_art_fadded);
+        albumArtBuilder.d(false);
+        albumArtBuilder.a(true);
+        albumArtBuilder.b(true);
+        albumArtBuilder.c(true);
+        albumArtOptions = albumArtBuilder.a();
+
+        wq3.b thumbBuilder = new wq3.b();
+        thumbBuilder.a(R.drawable.camera_86);
+        thumbBuilder.d(false);
+        thumbBuilder.a(true);
+        thumbBuilder.b(true);
+        thumbBuilder.c(true);
+        thumbDisplayOptions = thumbBuilder.a();
+
+        backgroundImage = (ImageView) findViewById(R.id.backgroundImage);
+
+        initViews();/*ánh xạ*/
+
+        initControls();/*ánh xạ*/
+
+        // currentDate has to be set before showTrack runs below, because the "time ago" text
+        // subtracts from it. The date is fixed when the activity is created, so later tracks are
+        // measured against that moment, not the current time.
+        currentDate = new Date();
+
+        // The receiver updates views in its handler, so it is registered only after initViews and
+        // initControls have bound them.
+        registerPlayerReceiver(); /*dang ki broadcast*/
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            long songId = intent.getLongExtra("songId", -1);
+            // The id only decides whether anything is shown. The track displayed is the one
+            // PlayerManager holds, not one looked up by this id.
+            if (songId > 0) {
+                Track track = PlayerManager.getInstance().getCurrentTrack();
+                if (track != null) {
+                    // This passes PlayerManager's own current track, so inside showTrack the ids
+                    // match and playback is only started when there is no media player.
+                    showTrack(track, true, true);
+                }
+            }
+        }
+
+        handleIntent(getIntent());
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // The null check and reset pair with registerPlayerReceiver, so the receiver is
+        // unregistered at most once. Unregistering a receiver that is not registered throws.
+        if (playerReceiver != null) {
+            unregisterReceiver(playerReceiver);
+            playerReceiver = null;
+        }
+
+        /*dong con tro su dung cur*/
+        try {
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // When the panel is open, back only closes it and the key is consumed. Otherwise
+            // StartActivity is started with CLEAR_TOP, and the key still goes on to super.
+            boolean isClose = closePlayerIfVisible();
+
+            if (isClose) {
+                return isClose;
+            } else {
+                /*quay tro ve man hinh home*/
+                Intent intent = new Intent(this, StartActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        }
+
+        // For the back key, the default handling here also finishes this activity.
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // preferences must be initialised before the background path is read.
+        if (Navigator.preferences == null) {
+            Navigator.init(PlayListActivity.this);
+        }
+
+        /*anh nen do nguoi dung chon*/
+        String pathBg = Navigator.preferences.getString(Navigator.KEY_BACKGROUND, "");
+        // An empty path means the user chose no background. Otherwise the same file is loaded into
+        // both the background and the overlay, with art_album as the fallback image.
+        if (!pathBg.equals("")) {
+            Log.e("main_bg...", pathBg + "...");
+
+            yv3 yv3Builder = uv3.a(this).a(Uri.fromFile(new File(pathBg)));
+            yv3Builder.a(R.drawable.art_album);
+            yv3Builder.a(backgroundImage);
+
+            yv3 yv3BuilderOverlay
+                    = uv3.a(this).a(Uri.fromFile(new File(pathBg)));
+            yv3BuilderOverlay.a(R.drawable.art_album);
+            yv3BuilderOverlay.a(overlayImage);
+        }
+
+    }
+
+    /*Xu ly khi chay onkeydown bao gio goi ham nay*/
+    public boolean closePlayerIfVisible() {
+        if (playerPanel.getVisibility() == View.VISIBLE) {
+            hidePlayer(false);
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Asks the service to play the next song
+     * goi cho toi service nhan action
+     */
+    public void playNextSong() {
+        Navigator.getTracker().sendEvent("Player", "Next Song", "Next song");
+        Intent intent = new Intent(this, MusicService.class);
+        intent.setAction(this.getPackageName()
+                + ".action.NEXT");
+        startService(intent);
+    }
+
+    /**
+     * Toggles the playback, is used when button play clicked on
+     */
+    public final void togglePlayback() {
+        // TOGGLE_PLAYBACK is sent only when PlayerManager accepts currentTrack. This needs a track
+        // shown earlier through showTrack.
+        if (PlayerManager.getInstance().setCurrentTrack(currentTrack)) {
+            Intent intent = new Intent(this, MusicService.class);
+            intent.setAction(this.getPackageName()
+                    + ".action.TOGGLE_PLAYBACK");
+            startService(intent);
+        }
+    }
+
+    /**
+     * Asks the service to play the previous song
+     */
+    public void playPreviousSong() {
+        Navigator.getTracker().sendEvent("Player", "Previous Song", "Previous song");
+        Intent intent = new Intent(this, MusicService.class);
+        intent.setAction(this.getPackageName()
+                + ".action.PREVIOUS");
+        startService(intent);
+    }
+
+
+    public class PlayerReceiver extends BroadcastReceiver {
+
+        /**
+         * dang ky thuc hien
+         *
+         * @see PlayListActivity#registerPlayerReceiver()
+         */
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            if (intent == null)
+                return;
+
+            try {
+                String action = intent.getAction();
+                if (StringUtils.isEmpty(action))
+                    return;
+
+                String packageName = getPackageName();
+
+                // Only the player broadcast action is handled. The actual event comes in the
+                // "action" extra, prefixed with the package name.
+                if (!action.equals(packageName + ".action.ACTION_BROADCAST_PLAYER"))
+                    return;
+
+                String type = intent.getStringExtra("action");
+
+                if (StringUtils.isEmpty(type))
+                    return;
+
+                {// next song
+                    if (type.equals(packageName + ".action.NEXT")) {
+                        updatePlayButtons(false);
+                    }
+                }
+                {/*hien progress*/
+                    if (type.equals(packageName + ".action.LOADING")) {
+                        showLoading();
+                    }
+                }
+                {/*tat progress*/
+                    // The extra must match the service's string exactly as spelled here.
+                    if (type.equals(packageName + ".action.DIMISS_LOADING")) {
+                        dismissLoading();
+                    }
+                }
+                {// pause
+                    if (type.equals(packageName
+                            + ".action.PAUSE")
+                            || type.equals(packageName + ".action.STOP")) {
+                        updatePlayButtons(false);
+
+                        Navigator.getTracker().sendEvent("Player", "Pause", "Paused a song");
+                        // This is the "clicks" counter for pause and stop. Once it has reached
+                        // Navigator.clickLimit it is reset to 0 and the broadcast handling ends
+                        // here without counting. Otherwise it goes up by one. For example, with a
+                        // limit of 3 the stored values run 1, 2, 3, 0, 1.
+                        if (getPreference("clicks") >= Navigator.clickLimit) {
+                            setPreference("clicks", 0);
+                            return;
+                        }
+
+                        setPreference("clicks", getPreference("clicks") +1);
+                    }
+
+                }
+                {// play
+                    if (type.equals(packageName
+                            + ".action.PLAY")) {
+
+                        /*cap nhat noi dung*/
+                        updatePlayButtons(true);
+
+                        Navigator.getTracker().sendEvent("Player", "Play", "Played a song");
+                        // Play uses the same counter and the same reset rule as pause, but it does
+                        // not return, because the track still has to be shown below.
+                        if (getPreference("clicks") >= Navigator.clickLimit) {
+                            setPreference("clicks", 0);
+                        } else {
+                            setPreference("clicks", getPreference("clicks") +1);
+                        }
+
+                        /*gan track*/
+                        Track track = PlayerManager.getInstance().getCurrentTrack();
+
+                        if (track != null) {
+                            // The panel keeps its current visibility and autoplay is off, because
+                            // the service has already started playback.
+                            showTrack(track, playerPanel.getVisibility() == View.VISIBLE,
+                                    false);
+                        }
+                    }
+                }
+                {// update possition
+                    if (type.equals(packageName
+                            + ".action.UPDATE_POS")) {
+
+                        int currentPosition = intent.getIntExtra("pos", -1);
+                        // A missing extra gives -1 and a position of 0 is skipped too, so the
+                        // label and ring only move for positive positions while a track is shown.
+                        if (currentPosition > 0 && getCurrentTrack(PlayListActivity.this) != null) {
+                            // pos is in milliseconds, and integer division drops the fraction. For
+                            // example, 75500 becomes 75 seconds and shows as "01:15". Minutes are
+                            // padded to two digits but not capped, so 7500000 shows as "125:00".
+                            long currentTime = currentPosition / 1000;
+                            String minutes = String.valueOf((int) (currentTime / 60));
+                            String seconds = String.valueOf((int) (currentTime % 60));
+
+                            String min = minutes.length() < 2 ? "0" + minutes : minutes;
+                            String sec = seconds.length() < 2 ? "0" + seconds : seconds;
+
+                            getCurrentTimeView(PlayListActivity.this).setText(min + ":" + sec);
+                            // The ring value is a percentage of the track duration. For example,
+                            // pos 75500 with a duration of 200000 gives 37. With a duration of 0
+                            // the float division gives infinity, which the int cast turns into
+                            // Integer.MAX_VALUE.
+                            getProgressRing(PlayListActivity.this).setValue((int) ((float) currentPosition / getCurrentTrack(PlayListActivity.this).getDuration() * 100F));
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public void registerPlayerReceiver() {
+        // Registers only once. The filter takes just the single player broadcast action, which
+        // onReceive then splits using the "action" extra.
+        if (playerReceiver == null) {
+            playerReceiver = new PlayerReceiver();
+            IntentFilter filter = new IntentFilter();
+            /*
+             * broadcast receiver cho cac action cua player
+             * see onReceive
+			 */
+            filter.addAction(getPackageName()
+                    + ".action.ACTION_BROADCAST_PLAYER");
+            registerReceiver(playerReceiver, filter);
+        }
+    }
+
+    public final void requestAdConfig() {
+
+        qb0.a adRequestBuilder = new qb0.a();
+        adRequestBuilder.b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+
+        qb0 adRequest = adRequestBuilder.a();
+        adManager.a(adRequest);
+    }
+    /**
+     * Initialize the views including the sliding panels and the buttons
+     */
+    public final void initViews() {
+        playerPanel = (RelativeLayout) findViewById(R.id.player_panel);
+        overlayImage = (ImageView) findViewById(R.id.overlayImage);
+        progressRing = (CircularMusicProgressBar) findViewById(R.id.progRing);
+
+        progressRing.setOnCircularBarChangeListener(new nx3() {
+            @Override
+            /*thay doi vi tri tren progress ring (cuon tron)*/
+            public void a(CircularMusicProgressBar circularBar, int progress, boolean fromUser) {
+                if (fromUser && getCurrentTrack(PlayListActivity.this) != null) {
+                    // Maps the ring percentage back to milliseconds. For example, 37 with a
+                    // duration of 200000 seeks to 74000. Only user drags seek, so the ring updates
+                    // made by the receiver do not loop back into a seek.
+                    int currentPosition = (int)(progress * getCurrentTrack(PlayListActivity.this).getDuration() / 100F);
+                    LogUtil.d(TAG, "=================>currentPos=" + currentPosition);
+                    seekToPosition(PlayListActivity.this, currentPosition);
+                }
+            }
+
+            @Override
+            public void a(CircularMusicProgressBar circularBar) {
+            }
+
+            @Override
+            public void b(CircularMusicProgressBar circularBar) {
+            }
+        });
+
+        /*mở các ô tuỳ chọn*/
+        option1CheckBox = (CheckBox)findViewById(R.id.checkbox_show_ap2);
+        option1CheckBox.setOnClickListener(new Option1ClickListener());
+        // The boxes start from the stored settings. A click stores the new state right away or
+        // after an ad, as decided by the listeners.
+        option1CheckBox.setChecked(SettingManager.isOption1Enabled(this));
+
+        option2CheckBox = (CheckBox)findViewById(R.id.checkbox_show_dt2);
+        option2CheckBox.setOnClickListener(new Option2ClickListener());
+        option2CheckBox.setChecked(SettingManager.isOption2Enabled(this));
+
+        playerPanel.findViewById(R.id.overlayImage)
+                .setOnTouchListener(new View.OnTouchListener() {
+
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+                        // consume the touch so it does not reach the views below
+                        return true;
+                    }
+                });
+
+        /*them bai hat hien tai vao playlist*/
+        findViewById(R.id.overlay_play_pause_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog opens only while a track is shown.
+                if (getCurrentTrack(PlayListActivity.this) != null) {
+                    showAddToPlaylistDialog(getCurrentTrack(PlayListActivity.this));
+                }
+            }
+        });
+
+        playerBar = (RelativeLayout) findViewById(R.id.playerBar);
+        defaultBarParams = (RelativeLayout.LayoutParams) playerBar.getLayoutParams();
+        playerBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtils
+                .dpToPx(this, 60));
+        playerBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+        headerText = (TextView) findViewById(R.id.trackHeader);
+        headerText.setTypeface(TAG_FONT_LIGHT);
+
+        headerText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens the track URL in ShowUrlActivity, using the track title as the header.
+                if (getCurrentTrack(PlayListActivity.this) != null) {
+                    Intent intent = new Intent(PlayListActivity.this,
+                            ShowUrlActivity.class);
+                    intent.putExtra("url", getCurrentTrack(PlayListActivity.this).getUrl());
+                    intent.putExtra("KEY_HEADER", getCurrentTrack(PlayListActivity.this).getTitle());
+                    startActivity(intent);
+                }
+            }
+        });
+
+        trackNameText = (TextView) findViewById(R.id.track);
+        trackNameText.setTypeface(TAG_FONT_BOLD);
+
+        dateText = (TextView) findViewById(R.id.trackRelease);
+        dateText.setTypeface(TAG_FONT_REGULAR);
+
+        thumbImage = (ImageView) findViewById(R.id.thumbImg);
+        circleAlbumArt = (CircleImageView) findViewById(R.id.cBackground);
+
+        currentTimeText = (TextView) findViewById(R.id.currentTimeText);
+        currentTimeText.setTypeface(TAG_FONT_REGULAR);  /*thoi gian phat*/
+
+        totalTimeText = (TextView) findViewById(R.id.totalTimeText);
+        totalTimeText.setTypeface(TAG_FONT_REGULAR);   /*thoi gian tong*/
+
+        /*Title Ten bai nhac*/
+        titleText = (TextView) findViewById(R.id.songTitle);
+        titleText.setTypeface(TAG_FONT_BOLD);
+
+        songCountText = (TextView) findViewById(R.id.songCount);
+        songCountText.setTypeface(TAG_FONT_REGULAR);
+
+        /*Button Play_Pause*/
+        playPauseButton = (Button) findViewById(R.id.button_play_pause);
+        previousButton = (Button) findViewById(R.id.button_previous);
+        ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar);
+        nextButton = (Button) findViewById(R.id.button_next);
+
+        Button eqButton = (Button) findViewById(R.id.equalizerButton);
+        eqButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same ad gate as the option boxes. When no ad is shown after the delay, the
+                // equalizer opens directly. The StartApp ad is shown only when startAppId is
+                // non-empty.
+                pendingAction = 0;
+                if (interstitialAd.a() || adManager.a()){/*show progress*/
+                    loadingOverlay.setVisibility(View.VISIBLE);
+
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            if (interstitialAd != null && interstitialAd.a()) {
+                                interstitialAd.c();
+                                loadingOverlay.setVisibility(View.GONE);
+                            } else if (adManager != null && adManager.a()) {
+                                adManager.b();
+                                loadingOverlay.setVisibility(View.GONE);
+                            } else {
+                                loadingOverlay.setVisibility(View.GONE);
+                                ActivityUtils.startActivityWithAnimation(PlayListActivity.this, R.anim.in_slide_left, R.anim.out_slide_right,
+                                        false, new Intent(PlayListActivity.this, EqualizerActivity.class));
+                                if (!AdConfig.startAppId.equalsIgnoreCase("")) {
+                                    StartAppAd.showAd(PlayListActivity.this);
+                                }
+                            }
+                        }
+                    }, 2000);
+                } else {
+                    ActivityUtils.startActivityWithAnimation(PlayListActivity.this, R.anim.in_slide_left, R.anim.out_slide_right,
+                            false, new Intent(PlayListActivity.this, EqualizerActivity.class));
+                }
+            }
+        });
+
+        // The same listener classes serve both the panel buttons and the controls bar buttons set
+        // in initControls.
+        nextButton.setOnClickListener(new NextClickListener());
+        previousButton.setOnClickListener(new PreviousClickListener());
+        playPauseButton.setOnClickListener(new PlayPauseClickListener());
+    }
+
+    /**
+     * Initialize the player controllers including the player panel and the main player controllers
+     */
+    public final void initControls() {
+
+        controlsLayout = (RelativeLayout) findViewById(R.id.controls_layout);
+        previousControlButton = (Button) findViewById(R.id.button_controls_previous);
+        playToggleButton = (Button) findViewById(R.id.button_controls_play);
+        nextControlButton = (Button) findViewById(R.id.button_controls_next);
+
+        Button closeControls = (Button) findViewById(R.id.button_controls_close);
+        closeControls.setOnClickListener(new ClosePlayerListener());
+        controlsLayout.setOnClickListener(new ControlsToggleListener());
+        previousControlButton.setOnClickListener(new PreviousClickListener());
+        playToggleButton.setOnClickListener(new PlayPauseClickListener());
+        nextControlButton.setOnClickListener(new NextClickListener());
+
+        subtitleText = (TextView) findViewById(R.id.controls_subtitle);
+
+        albumArtImage = (ImageView) findViewById(R.id.album_art);
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) controlsLayout.getLayoutParams();
+        controlsBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                (int) DisplayUtils.dpToPx(this, 70));
+        controlsBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    }
+
+    /*click play pause*/
+    public class PlayPauseClickListener implements View.OnClickListener {
+        public void onClick(View view) {
+            togglePlay(PlayListActivity.this);
+        }
+    }
+
+    public static void togglePlay(PlayListActivity activity) {
+        activity.togglePlayback();
+    }
+
+    /*click next*/
+    public class NextClickListener implements View.OnClickListener {
+        public void onClick(View view) {
+            playNextSong();
+        }
+    }
+
+    /*click previous*/
+    public class PreviousClickListener implements View.OnClickListener {
+        public void onClick(View view) {
+            playPreviousSong();
+        }
+    }
+
+    /*click close player*/
+    public class ClosePlayerListener implements View.OnClickListener {
+        public void onClick(View view) {
+            hidePlayerFor(PlayListActivity.this, true);
+        }
+    }
+
+    /*hien thi player*/
+    public class ControlsToggleListener implements View.OnClickListener {
+        public void onClick(View v) {
+            // Tapping the controls bar only opens the player panel. It never closes it.
+            if (playerPanel.getVisibility() != View.VISIBLE) {
+                playerPanel.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /*tua bai*/
+    public final void seekTo(int msec) {
+        Intent intent = new Intent(this, MusicService.class);
+        intent.setAction(getPackageName()
+                + ".action.ACTION_SEEK");
+        intent.putExtra("pos", msec);
+        startService(intent);
+    }
+
+    public static void seekToPosition(PlayListActivity activity, int currentPosition) {
+        activity.seekTo(currentPosition);
+    }
+
+    public static void updatePlayButtonsFor(PlayListActivity activity, boolean isPlaying) {
+        activity.updatePlayButtons(isPlaying);
+    }
+
+    public final void updatePlayButtons(boolean isPlaying) {
+        // Both play buttons always show the same icon: pause while playing, play otherwise.
+        playPauseButton.setBackgroundResource(isPlaying ? R.drawable.ic_pause_white : R.drawable.ic_play_arrow_white_36dp);
+        playToggleButton.setBackgroundResource(isPlaying ? R.drawable.ic_pause_white : R.drawable.ic_play_arrow_white_36dp);
+    }
+
+    /**
+     * Shows the player panel with the data of the given track.
+     *
+     * @param track the track to show
+     */
+    public void showTrack(Track track, boolean showPanel, boolean isAutoPlay) {
+
+        currentTrack = track;
+
+        /*hien thi player*/
+        playerPanel.setVisibility(showPanel ? View.VISIBLE : View.GONE);
+
+        if(showPanel) {
+            Navigator.getTracker().sendEvent("Player", "Enter", "Enter in to player screen");
+        }else {
+            Navigator.getTracker().sendEvent("Player", "Exit", "Exit back to Home Screen");
+        }
+
+        /*Xuat hien*/
+        if (controlsLayout.getVisibility() != View.VISIBLE) {
+            controlsLayout.setVisibility(View.VISIBLE);
+        }
+
+        trackNameText.setText(track.getDescription());
+
+        /*Tinh toan lai thoi gian*/
+        Date releaseDate = track.getReleaseDate();
+        if (releaseDate != null) {
+            // The interval is in milliseconds and is divided by 1000 to get seconds. With no
+            // release date, dateText keeps whatever it showed before.
+            long interval = currentDate.getTime() - releaseDate.getTime();
+            dateText.setText(FormatUtils.formatTimeAgo(this, interval / 1000L /*get second*/));
+        }
+
+        /*set than cac hinh anh*/
+        String albumArtUrl = track.getArtworkUrl();
+
+        // A literal "null" string counts as no artwork here, the same as an empty value, and falls
+        // back to the track's image URL.
+        if (StringUtils.isEmpty(albumArtUrl) || albumArtUrl.equals("null")) {
+            albumArtUrl = track.getImageUrl();
+        }
+
+        if (!StringUtils.isEmpty(albumArtUrl)
+                && albumArtUrl.startsWith("http")) {
+            // String.replace swaps every occurrence, not just the first. For example,
+            // "abc-large.jpg" becomes "abc-crop.jpg". The "http" prefix test also matches https
+            // addresses.
+            albumArtUrl = albumArtUrl.replace("large", "crop");
+
+            xq3.b().a(albumArtUrl, circleAlbumArt, albumArtOptions);
+            xq3.b().a(albumArtUrl, progressRing, albumArtOptions);
+            xq3.b().a(albumArtUrl, albumArtImage, albumArtOptions);
+        } else {
+            /*su dung Uri*/
+            Uri uri = track.getAlbumArtUri();
+            if (null != uri) {
+                String albumArtUrl1 = uri.toString();
+                xq3.b().a(albumArtUrl1, circleAlbumArt, albumArtOptions);
+                xq3.b().a(albumArtUrl1, progressRing, albumArtOptions);
+                xq3.b().a(albumArtUrl1, albumArtImage, albumArtOptions);
+            } else {
+                circleAlbumArt.setImageResource(R.drawable.placeholder_album_art);
+                progressRing.setImageResource(R.drawable.placeholder_album_art);
+                albumArtImage.setImageResource(R.drawable.ic_default_art);
+            }
+        }
+
+        /*set than album art*/
+        if (!StringUtils.isEmpty(track.getImageUrl())
+                && track.getImageUrl().startsWith("http")) {
+            xq3.b()
+                    .a(track.getImageUrl(), thumbImage, thumbDisplayOptions);
+        } else {
+            thumbImage.setImageResource(R.drawable.camera_86);
+        }
+
+        if (StringUtils.isEmpty(track.getUrl())) {
+            headerText.setText("");
+        } else {
+            headerText.setText(
+                    String.format(
+                            getString(R.string.music_singer_header_text),
+                            track.getUrl()
+                    )
+            );
+        }
+
+        if (track.getPlayCount() > 0) {
+            findViewById(R.id.textViewNumerals).setVisibility(View.GONE);
+            // textViewNumerals is hidden in both branches. songCountText is only set when the play
+            // count is above 0; otherwise it keeps its earlier text.
+            songCountText.setText(FormatUtils.formatNumber(track.getPlayCount(), ","));
+        } else {
+            findViewById(R.id.textViewNumerals).setVisibility(View.GONE);
+        }
+
+        /*text bai nhac*/
+        titleText.setText(track.getTitle());
+        subtitleText.setText(track.getTitle());
+        currentTimeText.setText("00:00");
+
+        /*thoi gian bai hat*/
+        long currentTime = (track.getDuration() / 1000);
+        // The duration is in milliseconds and is formatted like the position. For example, 200000
+        // shows as "03:20".
+        String minutes = String.valueOf((int) (currentTime / 60));
+        String seconds = String.valueOf((int) (currentTime % 60));
+
+        String min = minutes.length() < 2 ? "0" + minutes : minutes;
+        String sec = seconds.length() < 2 ? "0" + seconds : seconds;
+        totalTimeText.setText(min + ":" + sec);
+
+        if (StringUtils.isEmpty(track.getDetail())) {
+            // Tracks without detail use the bar's layout params from the XML. Tracks with detail
+            // use the 60dp bar aligned to the parent bottom that was built in initViews.
+            playerBar.setLayoutParams(defaultBarParams);
+        } else {
+            playerBar.setLayoutParams(playerBarParams);
+        }
+
+        LogUtil.d(TAG, "=======================>isAutoPlay=" + isAutoPlay);
+
+        if (isAutoPlay) {
+            /*kiem tra xem bai hien tai co phai la bai dang play ko ?*/
+            boolean isPlayingTrack = false;
+            Track playingTrack = PlayerManager.getInstance().getCurrentTrack();
+            if(playingTrack != null ){
+                isPlayingTrack = playingTrack.getId() == track.getId();
+            }
+
+            LogUtil.d(TAG, "=======================>isPlayingTrack=" + isPlayingTrack);
+
+            // When the shown track is already the current one and a media player exists, only the
+            // buttons are synced. With no media player, or when it is a different track, PLAY is
+            // sent, but only if setCurrentTrack returns true.
+            if (isPlayingTrack) {
+                MediaPlayer mediaPlayer = PlayerManager.getInstance().getMediaPlayer();
+                if(mediaPlayer != null){ /*ko phai luc nao cung co music player*/
+                    boolean isPlaying = mediaPlayer.isPlaying();
+                    updatePlayButtons(isPlaying);
+                }else{
+                    /*Update UI*/
+                    updatePlayButtons(false);
+                    /*play*/
+                    if (PlayerManager.getInstance().setCurrentTrack(track)) {
+                        Intent intent = new Intent(PlayListActivity.this, MusicService.class);
+                        intent.setAction(PlayListActivity.this.getPackageName()
+                                + ".action.PLAY");
+                        startService(intent);
+                    }
+                }
+            }else{
+                /*play*/
+                if (PlayerManager.getInstance().setCurrentTrack(track)) {
+                    Intent intent = new Intent(PlayListActivity.this, MusicService.class);
+                    intent.setAction(PlayListActivity.this.getPackageName()
+                            + ".action.PLAY");
+                    startService(intent);
+                }
+            }
+        }
+    }
+
+    /**
+     * Hides the player panel
+     *
+     * @param stopMusic If true then stop the music.
+     */
+    public final void hidePlayer(boolean stopMusic) {
+
+        // Only a full stop resets the play icon, hides the controls bar and sends STOP to the
+        // service. Both paths hide the panel and reset the click counter.
+        if (stopMusic) {
+            playPauseButton.setVisibility(View.VISIBLE);
+            playPauseButton.setBackgroundResource(R.drawable.ic_play_arrow_white_36dp);
+            controlsLayout.setVisibility(View.GONE);
+            Intent intent = new Intent(this, MusicService.class);
+            intent.setAction(this.getPackageName()
+                    + ".action.STOP");
+            startService(intent);
+        }
+
+        playerPanel.setVisibility(View.GONE);
+
+        setPreference("clicks", 0);
+    }
+
+    private class PlaylistNameDialogClickListener implements
+            DialogInterface.OnClickListener {
+
+        EditText input;
+        boolean editing;
+        Playlist playlist;
+        CompletionListener callback;
+
+        public PlaylistNameDialogClickListener(boolean isEdit,
+                                               EditText editText, Playlist playlist,
+                                               CompletionListener callback) {
+            this.editing = isEdit;
+            this.input = editText;
+            this.playlist = playlist;
+            this.callback = callback;
+        }
+
+        public void onClick(DialogInterface dialog, int whichButton) {
+
+            String value = input.getText().toString();
+
+            // An empty name only shows a toast. No playlist is changed and the callback is not
+            // called.
+            if (StringUtils.isEmpty(value)) {
+                showToast(R.string.invalid_name);
+            } else {
+                if (editing) {
+                    PlaylistManager
+                            .getInstance()
+                            .renamePlaylist(PlayListActivity.this, playlist,
+                                    value);
+                } else {
+                    // A new playlist takes the current time in milliseconds as its id and starts
+                    // with an empty track list.
+                    playlist = new Playlist(
+                            System.currentTimeMillis(), value);
+                    playlist.setTrackIds(new ArrayList<Long>());
+                    PlaylistManager.getInstance()
+                            .addPlaylist(PlayListActivity.this, playlist);
+                }
+                // The callback runs after either a rename or a create, never after an empty name.
+                if (callback != null) {
+                    callback.onComplete();
+                }
+            }
+        }
+
+    }
+
+    /*menu Them vao playlist*/
+    public void showAddToPlaylistDialog(final Track track) {
+
+        final ArrayList<Playlist> playlists = PlaylistManager
+                .getInstance().getPlaylists();
+
+        if (playlists == null || playlists.size() <= 0) {
+
+            dialogItems = getResources().getStringArray(R.array.no_playlists_dialog_options);
+
+            AlertDialog dialog = new AlertDialog.Builder(
+                    this)
+                    .setTitle(R.string.add_to_playlist)
+                    .setItems(
+                            dialogItems,
+                            new DialogInterface.OnClickListener() {
+
+                                @Override
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+                                    showPlaylistNameDialog(
+                                            false,
+                                            null, new CompletionListener() {
+
+                                                @Override
+                                                public void onComplete() {
+                                                    // The fragment is refreshed once here, right after
+                                                    // the playlist is created, and again through
+                                                    // RefreshListener once the track has been added.
+                                                    notifyFragment();
+                                                    PlaylistManager
+                                                            .getInstance()
+                                                            .addTrackToPlaylist(PlayListActivity.this,
+                                                                    track,
+                                                                    PlaylistManager
+                                                                            .getInstance().getPlaylists()
+                                                                            .get(0), true, new RefreshListener());
+                                                }
+                                            });
+
+                                    dialogItems = null;
+                                }
+                            })
+                    .setPositiveButton(R.string.cancel,
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog,
+                                                    int whichButton) {
+                                    dialogItems = null;
+                                }
+                            }).create();
+            dialog.show();
+
+        } else {
+            int length = playlists.size();
+            dialogItems = new String[length];
+            for (int i = 0; i < length; i++) {
+                // dialogItems is filled in the same order as playlists, so the tapped index
+                // "which" picks the matching playlist.
+                dialogItems[i] = playlists.get(i).getName();
+            }
+            AlertDialog dialog = new AlertDialog.Builder(PlayListActivity.this).setTitle(R.string.add_to_playlist)
+                    .setItems(dialogItems, new DialogInterface.OnClickListener() {
+
+                        public void onClick(DialogInterface dialog, int which) {
+                            PlaylistManager.getInstance().addTrackToPlaylist(PlayListActivity.this, track, playlists.get(which), true, new RefreshListener());
+                            dialogItems = null;
+                        }
+                    }).setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            dialogItems = null;
+                        }
+                    }).create();
+            dialog.show();
+        }
+
+    }
+
+    public void showPlaylistNameDialog(boolean isEdit, Playlist playlist, CompletionListener callback) {
+        EditText input = new EditText(PlayListActivity.this);
+        // When isEdit is true, playlist must not be null, because its name is used to prefill the
+        // field.
+        if (isEdit) {
+            input.setText(playlist.getName());
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.enter_playlist_name))
+                .setView(input)
+                .setPositiveButton(getString(R.string.save),
+                        new PlaylistNameDialogClickListener(isEdit,
+                                input, playlist, callback))
+                .setNegativeButton(getString(R.string.cancel),
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+                            }
+                        });
+
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface arg0, int keyCode,
+                                 KeyEvent event) {
+
+                // The back key is swallowed, so back never closes this dialog. A touch outside
+                // still cancels it, as set after show.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    return true;
+                }
+                return false;
+            }
+        });
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+    }
+
+    public final void handleIntent(Intent intent) {
+    }
+}
