@@ -14,18 +14,18 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ActivityBase;
 import unnamed.ImageCropper;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
 
 import wd.mp3.musicplayer.app.Navigator;
 
@@ -33,7 +33,7 @@ import wd.mp3.musicplayer.app.Navigator;
  * Lets the user choose a background, either a bundled image or any picked image, which is cropped
  * first. The cropped file path is saved in preferences and shown again in onResume.
  */
-public class BackgroundActivity extends ActivityBase {
+public class BackgroundActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ImageView chooseButton;
@@ -54,7 +54,7 @@ public class BackgroundActivity extends ActivityBase {
                     // Preferences are created lazily, so both this method and onResume check for
                     // null before use.
                     if (Navigator.preferences == null) {
-                        Navigator.initPreferences(BackgroundActivity.this);
+                        Navigator.init(BackgroundActivity.this);
                     }
                     //==========================save background path====================
                     SharedPreferences.Editor editor = Navigator.preferences.edit();
@@ -96,13 +96,13 @@ public class BackgroundActivity extends ActivityBase {
         super.onResume();
         //========================get background path========================
         if (Navigator.preferences == null) {
-            Navigator.initPreferences(BackgroundActivity.this);
+            Navigator.init(BackgroundActivity.this);
         }
         // An empty string means no background was saved, and the view is then left as it is.
         String path = Navigator.preferences.getString(Navigator.backgroundPathKey, "");
         if (!path.equals("")) {
             Log.e("main_bg...", path + "...");
-            ImageRequest ir = ImageLoader.with(this).load(Uri.fromFile(new File(path)));
+            RequestCreator ir = Picasso.with(this).load(Uri.fromFile(new File(path)));
             ir.placeholder(R.drawable.place_holder_all);
             ir.into(backgroundView);
         }
@@ -142,7 +142,7 @@ public class BackgroundActivity extends ActivityBase {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
 
-            ImageRequest ir = ImageLoader.with(context).load(imageIds.get(position).intValue());
+            RequestCreator ir = Picasso.with(context).load(imageIds.get(position).intValue());
             ir.placeholder(R.drawable.place_holder_all);
             ir.into(((ThumbnailHolder) h).thumbnail);
 

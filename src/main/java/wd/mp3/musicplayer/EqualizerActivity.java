@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 import unnamed.EqualizerPrefs;
 import unnamed.LogUtil;
-import unnamed.PlaybackManager;
+import unnamed.MusicDataManager;
+import unnamed.StringUtils;
 import unnamed.StyledArrayAdapter;
-import unnamed.TextHelper;
 
 @SuppressLint("WrongConstant")
 public class EqualizerActivity extends DBFragmentActivity {
@@ -57,7 +57,7 @@ public class EqualizerActivity extends DBFragmentActivity {
         presetSpinner = (Spinner) findViewById(R.id.spinner_presets);
         enableSwitch = (Switch) findViewById(R.id.switch_equalizer_on_off);
         enableSwitch.setOnClickListener(new EnableToggleListener());
-        mediaPlayer = PlaybackManager.getInstance().getMediaPlayer();
+        mediaPlayer = MusicDataManager.getInstance().getMediaPlayer();
         // If there is no shared player, or it is not playing, a private MediaPlayer is created so
         // a new Equalizer has an audio session to attach to. ownsMediaPlayer marks it for release
         // in onDestroy.
@@ -81,7 +81,7 @@ public class EqualizerActivity extends DBFragmentActivity {
             seekBars.clear();
             seekBars = null;
         }
-        // Only a player created here is released. The shared one stays with PlaybackManager.
+        // Only a player created here is released. The shared one stays with MusicDataManager.
         if (ownsMediaPlayer && mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -112,7 +112,7 @@ public class EqualizerActivity extends DBFragmentActivity {
                     dataSave = dataSave + ":";
                 }
             }
-            LogUtil.log(TAG, "================>dataSave=" + dataSave);
+            LogUtil.d(TAG, "================>dataSave=" + dataSave);
             EqualizerPrefs.savePreset(this, String.valueOf(presetNames.length - 1));
             EqualizerPrefs.saveBands(this, dataSave);
         }
@@ -122,7 +122,7 @@ public class EqualizerActivity extends DBFragmentActivity {
     public final void loadBands() {
         if (equalizer != null) {
             String dataSave = EqualizerPrefs.getBands(this);
-            if (!TextHelper.isEmpty(dataSave)) {
+            if (!StringUtils.isEmpty(dataSave)) {
                 savedLevels = dataSave.split(":");
                 if (savedLevels != null && savedLevels.length > 0) {
                     for (int i = 0; i < savedLevels.length; i++) {
@@ -142,8 +142,8 @@ public class EqualizerActivity extends DBFragmentActivity {
     public final void loadPreset() {
         if (equalizer != null) {
             String savedPreset = EqualizerPrefs.getPreset(this);
-            if (!TextHelper.isEmpty(savedPreset)) {
-                if (TextHelper.isNumeric(savedPreset)) {
+            if (!StringUtils.isEmpty(savedPreset)) {
+                if (StringUtils.isNumeric(savedPreset)) {
                     short preset = Short.parseShort(savedPreset);
                     short numberOfPresets = equalizer.getNumberOfPresets();
                     // Only the index of a built-in preset is applied. Empty, non-numeric or
@@ -177,7 +177,7 @@ public class EqualizerActivity extends DBFragmentActivity {
                     presetNames[i] = equalizer.getPresetName(i);
                 }
                 presetNames[presetNames.length - 1] = getString(R.string.custom_equalizer);
-                ArrayAdapter<String> presetAdapter = new StyledArrayAdapter(this, R.layout.item_spinner, presetNames, typeface);
+                ArrayAdapter<String> presetAdapter = new StyledArrayAdapter(this, R.layout.item_spinner, presetNames, normalTypeface);
                 presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 presetSpinner.setAdapter(presetAdapter);
                 presetSpinner.setOnItemSelectedListener(new PresetSelectListener());
@@ -191,7 +191,7 @@ public class EqualizerActivity extends DBFragmentActivity {
 
     // ======================bind up equalizer bands===========================
     public final void setupBands() {
-        equalizer = PlaybackManager.getInstance().getEqualizer();
+        equalizer = MusicDataManager.getInstance().getEqualizer();
         if (equalizer == null) {
             int mediaPlayerAudioSessionId = mediaPlayer.getAudioSessionId();
             equalizer = new Equalizer(0, mediaPlayerAudioSessionId);

@@ -26,10 +26,19 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -46,13 +55,12 @@ import java.util.Random;
 import unnamed.ActionCallback;
 import unnamed.ActivityUtils;
 import unnamed.AdConfig;
-import unnamed.AppImageDownloader;
 import unnamed.ArtistsFragment;
 import unnamed.Constants;
 import unnamed.DisplayUtils;
 import unnamed.FormatUtils;
 import unnamed.HomeFragment;
-import unnamed.LogUtils;
+import unnamed.LogUtil;
 import unnamed.MusicDataManager;
 import unnamed.PlayerHost;
 import unnamed.PlaylistFragment;
@@ -63,23 +71,14 @@ import unnamed.PreferenceHelper;
 import unnamed.SearchHost;
 import unnamed.SettingManager;
 import unnamed.SongListHost;
-import unnamed.SongObject;
 import unnamed.SongsFragment;
 import unnamed.StringUtils;
 import unnamed.TabPagerAdapter;
 import unnamed.TrackObject;
-import unnamed.jr3;
 import unnamed.nx3;
 import unnamed.ob0;
-import unnamed.pq3;
 import unnamed.qb0;
-import unnamed.ub;
-import unnamed.uv3;
 import unnamed.vb0;
-import unnamed.wq3;
-import unnamed.xq3;
-import unnamed.yq3;
-import unnamed.yv3;
 
 import wd.mp3.musicplayer.app.Navigator;
 import wd.mp3.musicplayer.playerservice.MusicService;
@@ -95,7 +94,7 @@ public class MainActivity extends DBFragmentActivity
 		implements PlayerHost, SearchHost, PlaylistHost, SongListHost {
 
 	public static final String TAG = MainActivity.class.getSimpleName();
-	public ArrayList<ub> fragments = new ArrayList<ub>();
+	public ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	public ArrayList<String> pageTitles = new ArrayList<String>();
 	public boolean needsRefresh;
 	public PlayerReceiver playerReceiver;
@@ -110,8 +109,8 @@ public class MainActivity extends DBFragmentActivity
 	public RelativeLayout.LayoutParams controlsLayoutParams;
 	public Date currentDate;
 	public String[] dialogItems;
-	public wq3 artistImageOptions;
-	public wq3 albumArtOptions;
+	public DisplayImageOptions artistImageOptions;
+	public DisplayImageOptions albumArtOptions;
 	public MatrixCursor searchCursor;
 	// Player Components
 	public RelativeLayout playerPanel, loadingOverlay;
@@ -165,7 +164,7 @@ public class MainActivity extends DBFragmentActivity
 					// changes with fromUser set cause a seek, and nothing happens while
 					// currentSong is null.
 					int currentPos = (int) (progress * currentSong.getDuration() / 100.0f);
-					LogUtils.debug(TAG, "=================>currentPos="
+					LogUtil.d(TAG, "=================>currentPos="
 							+ currentPos);
 					seekTo(currentPos);
 				}
@@ -285,7 +284,7 @@ public class MainActivity extends DBFragmentActivity
 										} else {
 											loadingOverlay
 													.setVisibility(View.GONE);
-											ActivityUtils.changeActivity(
+											ActivityUtils.startActivityWithAnimation(
 													MainActivity.this,
 													R.anim.fade_in,
 													R.anim.top_out, false,
@@ -306,7 +305,7 @@ public class MainActivity extends DBFragmentActivity
 							}, 2000);
 
 						} else {
-							ActivityUtils.changeActivity(MainActivity.this,
+							ActivityUtils.startActivityWithAnimation(MainActivity.this,
 									R.anim.fade_in, R.anim.top_out,
 									false, new Intent(MainActivity.this,
 											EqualizerActivity.class));
@@ -387,8 +386,8 @@ public class MainActivity extends DBFragmentActivity
 		loadingOverlay = (RelativeLayout) findViewById(R.id.overlay_loading);
 
 		List<String> placementIds = new ArrayList<String>();
-		placementIds.add(AdConfig.fbPlacementIdOne);
-		placementIds.add(AdConfig.fbPlacementIdTwo);
+		placementIds.add(AdConfig.interstitialAdId1);
+		placementIds.add(AdConfig.interstitialAdId2);
 		// One of the two placement ids is picked at random, each with even odds, on every
 		// onCreate.
 		String placementId = placementIds.get(new Random().nextInt(placementIds
@@ -432,7 +431,7 @@ public class MainActivity extends DBFragmentActivity
 								// state is read at this moment, not at click time. It then calls
 								// b() on the same ad again, as onCreate does before first use.
 								if (pendingAction == 0) {
-									ActivityUtils.changeActivity(MainActivity.this,
+									ActivityUtils.startActivityWithAnimation(MainActivity.this,
 											R.anim.fade_in,
 											R.anim.top_out, false,
 											new Intent(MainActivity.this,
@@ -461,8 +460,8 @@ public class MainActivity extends DBFragmentActivity
 		if (AdConfig.adsEnabled) {
 			try {
 				List<String> adUnitIds = new ArrayList<String>();
-				adUnitIds.add(AdConfig.adUnitIdOne);
-				adUnitIds.add(AdConfig.adUnitIdTwo);
+				adUnitIds.add(AdConfig.gInterstitialAdId1);
+				adUnitIds.add(AdConfig.gInterstitialAdId2);
 				String adUnitId = adUnitIds
 						.get(new Random().nextInt(adUnitIds.size()));
 				adManager.a(adUnitId);
@@ -471,7 +470,7 @@ public class MainActivity extends DBFragmentActivity
 						// Same dispatch on pendingAction as the interstitial listener, followed by
 						// addTestDevice(), which builds a new request and passes it to adManager.
 						if (pendingAction == 0) {
-							ActivityUtils.changeActivity(MainActivity.this,
+							ActivityUtils.startActivityWithAnimation(MainActivity.this,
 									R.anim.fade_in, R.anim.top_out,
 									false, new Intent(MainActivity.this,
 											EqualizerActivity.class));
@@ -499,37 +498,37 @@ public class MainActivity extends DBFragmentActivity
 
 		SettingManager.setHomeOpened(this, true);
 
-		xq3 imageLoader = xq3.b();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
-		yq3.b builder = new yq3.b(this);
-		builder.a(400, 400);
-		builder.a(400, 400, null);
-		builder.b(3);
-		builder.b();
-		builder.a(new pq3());
-		builder.a(50 * 1024 * 1024);
-		builder.a(new AppImageDownloader(this));
-		builder.a(jr3.FIFO);
-		builder.d();
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+		builder.memoryCacheExtraOptions(400, 400);
+		builder.diskCacheExtraOptions(400, 400, null);
+		builder.threadPoolSize(3);
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		builder.diskCacheSize(50 * 1024 * 1024);
+		builder.imageDownloader(new BaseImageDownloader(this));
+		builder.tasksProcessingOrder(QueueProcessingType.FIFO);
+		builder.writeDebugLogs();
 
-		imageLoader.a(builder.a());
+		imageLoader.init(builder.build());
 
-		wq3.b optionsBuilder = new wq3.b();
-		optionsBuilder.a(R.drawable.default_art_light);
-		optionsBuilder.d(false);
-		optionsBuilder.a(true);
-		optionsBuilder.b(true);
-		optionsBuilder.c(true);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageOnLoading(R.drawable.default_art_light);
+		optionsBuilder.resetViewBeforeLoading(false);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.considerExifParams(true);
 
-		albumArtOptions = optionsBuilder.a();
+		albumArtOptions = optionsBuilder.build();
 
-		wq3.b artistOptionsBuilder = new wq3.b();
-		artistOptionsBuilder.a(R.drawable.default_art);
-		artistOptionsBuilder.d(false);
-		artistOptionsBuilder.a(true);
-		artistOptionsBuilder.b(true);
-		artistOptionsBuilder.c(true);
-		artistImageOptions = artistOptionsBuilder.a();
+		DisplayImageOptions.Builder artistOptionsBuilder = new DisplayImageOptions.Builder();
+		artistOptionsBuilder.showImageOnLoading(R.drawable.default_art);
+		artistOptionsBuilder.resetViewBeforeLoading(false);
+		artistOptionsBuilder.cacheInMemory(true);
+		artistOptionsBuilder.cacheOnDisk(true);
+		artistOptionsBuilder.considerExifParams(true);
+		artistImageOptions = artistOptionsBuilder.build();
 
 		this.viewPager = ((ViewPager) findViewById(R.id.view_pager));
 		backgroundImage = (ImageView) findViewById(R.id.image_background);
@@ -635,17 +634,17 @@ public class MainActivity extends DBFragmentActivity
 
 		// An empty path means no custom background. Otherwise the same file is loaded into both
 		// the background and the blurred image, with bg_five as placeholder.
-		String mainBg = Navigator.preferences.getString(Navigator.keyMainBackground, "");
+		String mainBg = Navigator.preferences.getString(Navigator.backgroundPathKey, "");
 		if (!mainBg.equals("")) {
 			Log.e("main_bg...", mainBg + "...");
-			yv3 requestCreator = uv3.a(this).a(
+			RequestCreator requestCreator = Picasso.with(this).load(
 					Uri.fromFile(new File(mainBg)));
-			requestCreator.a(R.drawable.bg_five);
-			requestCreator.a(backgroundImage);
-			requestCreator = uv3.a(this).a(
+			requestCreator.placeholder(R.drawable.bg_five);
+			requestCreator.into(backgroundImage);
+			requestCreator = Picasso.with(this).load(
 					Uri.fromFile(new File(mainBg)));
-			requestCreator.a(R.drawable.bg_five);
-			requestCreator.a(blurredBackgroundImage);
+			requestCreator.placeholder(R.drawable.bg_five);
+			requestCreator.into(blurredBackgroundImage);
 		}
 	}
 
@@ -653,23 +652,23 @@ public class MainActivity extends DBFragmentActivity
 		tabStrip.setVisibility(View.VISIBLE);
 		// Page order is fixed: 0 Home, 1 Songs, 2 Artists. getFirstFragment, getSecondFragment and
 		// searchSongs depend on these positions.
-		this.fragments.add(ub.a(this,
+		this.fragments.add(Fragment.instantiate(this,
 				HomeFragment.class.getName(), null));
 		// Locale.US keeps the upper-casing of titles independent of the device locale.
 		this.pageTitles.add(getString(R.string.title_home)
 				.toUpperCase(Locale.US));
-		this.fragments.add(ub.a(this,
+		this.fragments.add(Fragment.instantiate(this,
 				SongsFragment.class.getName(), null));
 		this.pageTitles.add(getString(R.string.title_songs)
 				.toUpperCase(Locale.US));
 
 		fragments
-				.add(ub.a(this, ArtistsFragment.class.getName(),
+				.add(Fragment.instantiate(this, ArtistsFragment.class.getName(),
 						null));
 		this.pageTitles.add(getString(R.string.title_artists)
 				.toUpperCase(Locale.US));
 
-		this.pagerAdapter = new TabPagerAdapter(d(),
+		this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
 				this.fragments, this.pageTitles);
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.tabStrip.setViewPager(this.viewPager);
@@ -685,7 +684,7 @@ public class MainActivity extends DBFragmentActivity
 
 	public final HomeFragment getFirstFragment() {
 		if (this.fragments != null && this.fragments.size() > 0) {
-			ub fragment = this.fragments.get(0);
+			Fragment fragment = this.fragments.get(0);
 			if (fragment instanceof HomeFragment) {
 				return (HomeFragment) fragment;
 			}
@@ -696,7 +695,7 @@ public class MainActivity extends DBFragmentActivity
 
 	public final SongsFragment getSecondFragment() {
 		if (this.fragments != null && this.fragments.size() > 0) {
-			ub fragment = this.fragments.get(1);
+			Fragment fragment = this.fragments.get(1);
 
 			if (fragment instanceof SongsFragment) {
 				return (SongsFragment) fragment;
@@ -850,12 +849,12 @@ public class MainActivity extends DBFragmentActivity
 			// Only URLs starting with "http" (which includes https) are loaded over the network,
 			// after every "large" in the URL is replaced by "crop". The same image fills the
 			// circle view, the progress bar and the mini-control art.
-			xq3.b()
-					.a(albumArtUrl, this.albumArtCircleView,
+			ImageLoader.getInstance()
+					.displayImage(albumArtUrl, this.albumArtCircleView,
 							albumArtOptions);
-			xq3.b().a(albumArtUrl, progressBar,
+			ImageLoader.getInstance().displayImage(albumArtUrl, progressBar,
 					albumArtOptions);
-			xq3.b().a(albumArtUrl, albumArtView, albumArtOptions);
+			ImageLoader.getInstance().displayImage(albumArtUrl, albumArtView, albumArtOptions);
 		} else {
 			// Try to get the local thumbnail
 			Uri localAlbumArtUrl = song.getArtworkUri();
@@ -864,12 +863,12 @@ public class MainActivity extends DBFragmentActivity
 			// bundled default art is shown.
 			if (localAlbumArtUrl != null) {
 				// There is a local thumbnail
-				xq3.b()
-						.a(localAlbumArtUrl.toString(),
+				ImageLoader.getInstance()
+						.displayImage(localAlbumArtUrl.toString(),
 								this.albumArtCircleView, albumArtOptions);
-				xq3.b().a(localAlbumArtUrl.toString(),
+				ImageLoader.getInstance().displayImage(localAlbumArtUrl.toString(),
 						progressBar, albumArtOptions);
-				xq3.b().a(localAlbumArtUrl.toString(),
+				ImageLoader.getInstance().displayImage(localAlbumArtUrl.toString(),
 						albumArtView, albumArtOptions);
 			} else {
 				// There is no local thumbnail available, load default
@@ -885,7 +884,7 @@ public class MainActivity extends DBFragmentActivity
 				|| !song.getArtistImageUrl().startsWith("http")) {
 			artistImage.setImageResource(R.drawable.default_art);
 		} else {
-			xq3.b().a(song.getArtistImageUrl(),
+			ImageLoader.getInstance().displayImage(song.getArtistImageUrl(),
 					this.artistImage,
 					artistImageOptions);
 		}
@@ -928,7 +927,7 @@ public class MainActivity extends DBFragmentActivity
 			songInfoLayout.setLayoutParams(expandedLayoutParams);
 		}
 
-		LogUtils.debug(TAG, "=======================>isAutoPlay="
+		LogUtil.d(TAG, "=======================>isAutoPlay="
 				+ isAutoPlay);
 		// With auto-play, if the same track id is already current, only the buttons are synced to
 		// the player. A new track, or the same track with no player, sends PLAY. No request is
@@ -939,13 +938,13 @@ public class MainActivity extends DBFragmentActivity
 					.getInstance().getCurrentTrack();
 			boolean isPlayingTrack = (currentPlayingSong != null && currentPlayingSong
 					.getId() == song.getId());
-			LogUtils.debug(TAG,
+			LogUtil.d(TAG,
 					"=======================>isPlayingTrack="
 							+ isPlayingTrack);
 			if (isPlayingTrack) {
 				// Same song, control and update UI
 				MediaPlayer mediaPlayer = MusicDataManager.getInstance()
-						.getPlayer();
+						.getMediaPlayer();
 				if (mediaPlayer != null) {
 					boolean isPlaying = mediaPlayer.isPlaying();
 					updatePlayPauseButtons(isPlaying);
@@ -1136,7 +1135,7 @@ public class MainActivity extends DBFragmentActivity
 		startService(seekIntent);
 	}
 
-	public void updateSongList(ArrayList<SongObject> songList) {
+	public void updateSongList(ArrayList<TrackObject> songList) {
 		SongsFragment fragment = getSecondFragment();
 		if (fragment != null) {
 			fragment.setListData(true, songList);

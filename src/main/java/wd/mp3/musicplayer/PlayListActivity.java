@@ -25,8 +25,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.facebook.ads.i;
 import com.facebook.ads.l;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -41,37 +53,25 @@ import java.util.Random;
 
 import unnamed.ActivityUtils;
 import unnamed.AdConfig;
-import unnamed.AppConstants;
-import unnamed.CompletionListener;
+import unnamed.ActionCallback;
+import unnamed.Constants;
 import unnamed.DisplayUtils;
-import unnamed.EqualizerFragment;
 import unnamed.FormatUtils;
 import unnamed.FragmentRefreshListener;
 import unnamed.LogUtil;
-import unnamed.PlayerManager;
-import unnamed.Playlist;
-import unnamed.PlaylistDialogListener;
-import unnamed.PlaylistListener;
+import unnamed.MusicDataManager;
+import unnamed.PlayerHost;
+import unnamed.PlaylistFragment;
+import unnamed.PlaylistHost;
 import unnamed.PlaylistManager;
+import unnamed.PlaylistObject;
 import unnamed.SettingManager;
 import unnamed.StringUtils;
-import unnamed.Track;
-import unnamed.TrackListener;
-import unnamed.dz3;
-import unnamed.fc;
-import unnamed.jr3;
+import unnamed.TrackObject;
 import unnamed.nx3;
 import unnamed.ob0;
-import unnamed.pq3;
 import unnamed.qb0;
-import unnamed.qy3;
-import unnamed.ub;
-import unnamed.uv3;
 import unnamed.vb0;
-import unnamed.wq3;
-import unnamed.xq3;
-import unnamed.yq3;
-import unnamed.yv3;
 
 import wd.mp3.musicplayer.app.Navigator;
 import wd.mp3.musicplayer.playerservice.MusicService;
@@ -84,19 +84,19 @@ import wd.mp3.musicplayer.playerservice.MusicService;
  * */
 @SuppressLint({"NewApi", "WrongConstant"})
 public class PlayListActivity extends DBFragmentActivity
-        implements TrackListener, PlaylistListener, PlaylistDialogListener, FragmentRefreshListener {
+        implements PlayerHost, PlaylistHost, FragmentRefreshListener {
     public static final String TAG = PlayListActivity.class.getSimpleName();
 
-    private ArrayList<Track> songs = new ArrayList<>();
-    private dz3 imageSize = new dz3(AppConstants.IMAGE_WIDTH, AppConstants.IMAGE_HEIGHT);
+    private ArrayList<TrackObject> songs = new ArrayList<>();
+    private ImageSize imageSize = new ImageSize(Constants.IMAGE_WIDTH, Constants.IMAGE_HEIGHT);
 
     /*Album Art*/
-    public wq3 albumArtOptions;
+    public DisplayImageOptions albumArtOptions;
     public static ImageView overlayImage;
     public static ImageView backgroundImage;
     public CircularMusicProgressBar progressRing;
     public ImageView thumbImage;
-    public wq3 thumbDisplayOptions;
+    public DisplayImageOptions thumbDisplayOptions;
     public CircleImageView circleAlbumArt;
 
     public ImageView albumArtImage;
@@ -135,7 +135,7 @@ public class PlayListActivity extends DBFragmentActivity
 
     public MatrixCursor cursor;
 
-    public Track currentTrack;
+    public TrackObject currentTrack;
 
     public RelativeLayout loadingOverlay;
     public vb0 adManager;
@@ -179,7 +179,7 @@ public class PlayListActivity extends DBFragmentActivity
         return activity.option2CheckBox;
     }
 
-    public static Track getCurrentTrack(PlayListActivity activity) {
+    public static TrackObject getCurrentTrack(PlayListActivity activity) {
         return activity.currentTrack;
     }
 
@@ -214,13 +214,13 @@ public class PlayListActivity extends DBFragmentActivity
                             loadingOverlay.setVisibility(View.GONE);
                         } else {
                             loadingOverlay.setVisibility(View.GONE);
-                            SettingManager.setOption1Enabled(PlayListActivity.this, option1CheckBox.isChecked());
+                            SettingManager.setOptionOneEnabled(PlayListActivity.this, option1CheckBox.isChecked());
                         }
 
                     }
                 }, 2000);
             } else {
-                SettingManager.setOption1Enabled(PlayListActivity.this, option1CheckBox.isChecked());
+                SettingManager.setOptionOneEnabled(PlayListActivity.this, option1CheckBox.isChecked());
             }
 
         }
@@ -247,41 +247,41 @@ public class PlayListActivity extends DBFragmentActivity
                             loadingOverlay.setVisibility(View.GONE);
                         } else {
                             loadingOverlay.setVisibility(View.GONE);
-                            SettingManager.setOption2Enabled(PlayListActivity.this, option2CheckBox.isChecked());
+                            SettingManager.setOptionTwoEnabled(PlayListActivity.this, option2CheckBox.isChecked());
                         }
 
                     }
                 }, 2000);
             } else {
-                SettingManager.setOption2Enabled(PlayListActivity.this, option2CheckBox.isChecked());
+                SettingManager.setOptionTwoEnabled(PlayListActivity.this, option2CheckBox.isChecked());
             }
 
         }
     }
 
     /*cap nhat danh sach sau khi playlist thay doi*/
-    public class RefreshListener implements CompletionListener {
+    public class RefreshListener implements ActionCallback {
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             notifyFragment();
         }
     }
 
     public void notifyFragment() {
-        EqualizerFragment fragment = findPlayerFragment();
+        PlaylistFragment fragment = findPlayerFragment();
         if (fragment != null) {
-            fragment.refreshList();
+            fragment.refreshData();
         }
     }
 
-    public final EqualizerFragment findPlayerFragment() {
-        ArrayList<ub> fragments = fragmentList;
+    public final PlaylistFragment findPlayerFragment() {
+        ArrayList<Fragment> fragments = fragmentList;
         if (fragments != null && fragments.size() > 0) {
-            // Only the fifth entry of fragmentList is checked; the method returns it only when it
-            // is an EqualizerFragment, and returns null when the list is null or empty.
-            ub fragment = fragmentList.get(4);
-            if (fragment instanceof EqualizerFragment) {
-                return (EqualizerFragment) fragment;
+            // The activity adds one fragment, so the first entry of fragmentList is checked; the
+            // method returns it only when it is a PlaylistFragment, and null when the list is empty.
+            Fragment fragment = fragmentList.get(0);
+            if (fragment instanceof PlaylistFragment) {
+                return (PlaylistFragment) fragment;
             }
         }
         return null;
@@ -298,8 +298,8 @@ public class PlayListActivity extends DBFragmentActivity
 
         loadingOverlay = (RelativeLayout) findViewById(R.id.loading_overlay);
         List<String> items0 = new ArrayList<String>();
-        items0.add(AdConfig.facebookPlacementId);
-        items0.add(AdConfig.facebookPlacementIdAlt);
+        items0.add(AdConfig.interstitialAdId1);
+        items0.add(AdConfig.interstitialAdId2);
         // Picks one of the two placement ids at random for each activity instance; nextInt(2)
         // returns 0 or 1.
         int items0Index = new Random().nextInt(items0.size());
@@ -321,9 +321,9 @@ public class PlayListActivity extends DBFragmentActivity
                             ActivityUtils.startActivityWithAnimation(PlayListActivity.this, R.anim.in_slide_left, R.anim.out_slide_right,
                                     false, new Intent(PlayListActivity.this, EqualizerActivity.class));
                         } else if (getPendingAction(PlayListActivity.this) == 1) {
-                            SettingManager.setOption1Enabled(PlayListActivity.this, getOption1Box(PlayListActivity.this).isChecked());
+                            SettingManager.setOptionOneEnabled(PlayListActivity.this, getOption1Box(PlayListActivity.this).isChecked());
                         } else if (getPendingAction(PlayListActivity.this) == 2) {
-                            SettingManager.setOption2Enabled(PlayListActivity.this, getOption2Box(PlayListActivity.this).isChecked());
+                            SettingManager.setOptionTwoEnabled(PlayListActivity.this, getOption2Box(PlayListActivity.this).isChecked());
                         }
                         getInterstitialAd(PlayListActivity.this).b();
                     }
@@ -357,8 +357,8 @@ public class PlayListActivity extends DBFragmentActivity
         if(AdConfig.adsEnabled){
             try{
                 List<String> items1 = new ArrayList<String>();
-                items1.add(AdConfig.admobUnitId);
-                items1.add(AdConfig.admobUnitIdAlt);
+                items1.add(AdConfig.gInterstitialAdId1);
+                items1.add(AdConfig.gInterstitialAdId2);
                 // Picks one of the two unit ids at random, the same way as the placement ids
                 // above.
                 int items1Index = new Random().nextInt(items1.size());
@@ -374,9 +374,9 @@ public class PlayListActivity extends DBFragmentActivity
                             ActivityUtils.startActivityWithAnimation(PlayListActivity.this, R.anim.in_slide_left, R.anim.out_slide_right,
                                     false, new Intent(PlayListActivity.this, EqualizerActivity.class));
                         } else if (getPendingAction(PlayListActivity.this) == 1) {
-                            SettingManager.setOption1Enabled(PlayListActivity.this, getOption1Box(PlayListActivity.this).isChecked());
+                            SettingManager.setOptionOneEnabled(PlayListActivity.this, getOption1Box(PlayListActivity.this).isChecked());
                         } else if (getPendingAction(PlayListActivity.this) == 2) {
-                            SettingManager.setOption2Enabled(PlayListActivity.this, getOption2Box(PlayListActivity.this).isChecked());
+                            SettingManager.setOptionTwoEnabled(PlayListActivity.this, getOption2Box(PlayListActivity.this).isChecked());
                         }
                         requestAd(PlayListActivity.this);
                     }
@@ -390,47 +390,47 @@ public class PlayListActivity extends DBFragmentActivity
             }
         }
 
-        SettingManager.setPlayerShown(this, true);
+        SettingManager.setHomeOpened(this, true);
 
-        EqualizerFragment fragment = new EqualizerFragment();
+        PlaylistFragment fragment = new PlaylistFragment();
 
-        fc transaction = d().a();
-        transaction.a(R.id.frame, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame, fragment);
+        transaction.commit();
 
         /*cau hinh image loader*/
-        xq3 imageLoader = xq3.b();
-        yq3.b configBuilder = new yq3.b(this);
-        configBuilder.a(400, 400);
-        configBuilder.a(400, 400, null);
-        configBuilder.b(3);
-        configBuilder.b();
-        configBuilder.a(new pq3());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.memoryCacheExtraOptions(400, 400);
+        configBuilder.diskCacheExtraOptions(400, 400, null);
+        configBuilder.threadPoolSize(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 52428800 is 50 × 1024 × 1024.
-        configBuilder.a(52428800);
-        configBuilder.a(new qy3(this));
-        configBuilder.a(jr3.FIFO);
-        configBuilder.d();
+        configBuilder.diskCacheSize(52428800);
+        configBuilder.imageDownloader(new BaseImageDownloader(this));
+        configBuilder.tasksProcessingOrder(QueueProcessingType.FIFO);
+        configBuilder.writeDebugLogs();
         // The configuration is applied once here, before showTrack first loads images through
         // xq3.b().
-        imageLoader.a(configBuilder.a());
+        imageLoader.init(configBuilder.build());
 
         /*thiet lap hien thi cho anh album (default)*/
-        wq3.b albumArtBuilder = new wq3.b();
-        albumArtBuilder.a(R.drawable.ic_album_art_fadded);
-        albumArtBuilder.d(false);
-        albumArtBuilder.a(true);
-        albumArtBuilder.b(true);
-        albumArtBuilder.c(true);
-        albumArtOptions = albumArtBuilder.a();
+        DisplayImageOptions.Builder albumArtBuilder = new DisplayImageOptions.Builder();
+        albumArtBuilder.showImageOnLoading(R.drawable.default_art_light);
+        albumArtBuilder.resetViewBeforeLoading(false);
+        albumArtBuilder.cacheInMemory(true);
+        albumArtBuilder.cacheOnDisk(true);
+        albumArtBuilder.considerExifParams(true);
+        albumArtOptions = albumArtBuilder.build();
 
-        wq3.b thumbBuilder = new wq3.b();
-        thumbBuilder.a(R.drawable.camera_86);
-        thumbBuilder.d(false);
-        thumbBuilder.a(true);
-        thumbBuilder.b(true);
-        thumbBuilder.c(true);
-        thumbDisplayOptions = thumbBuilder.a();
+        DisplayImageOptions.Builder thumbBuilder = new DisplayImageOptions.Builder();
+        thumbBuilder.showImageOnLoading(R.drawable.default_art);
+        thumbBuilder.resetViewBeforeLoading(false);
+        thumbBuilder.cacheInMemory(true);
+        thumbBuilder.cacheOnDisk(true);
+        thumbBuilder.considerExifParams(true);
+        thumbDisplayOptions = thumbBuilder.build();
 
         backgroundImage = (ImageView) findViewById(R.id.backgroundImage);
 
@@ -453,11 +453,11 @@ public class PlayListActivity extends DBFragmentActivity
             // The id only decides whether anything is shown. The track displayed is the one
             // PlayerManager holds, not one looked up by this id.
             if (songId > 0) {
-                Track track = PlayerManager.getInstance().getCurrentTrack();
+                TrackObject track = MusicDataManager.getInstance().getCurrentTrack();
                 if (track != null) {
                     // This passes PlayerManager's own current track, so inside showTrack the ids
                     // match and playback is only started when there is no media player.
-                    showTrack(track, true, true);
+                    showSong(track, true, true);
                 }
             }
         }
@@ -526,20 +526,20 @@ public class PlayListActivity extends DBFragmentActivity
         }
 
         /*anh nen do nguoi dung chon*/
-        String pathBg = Navigator.preferences.getString(Navigator.KEY_BACKGROUND, "");
+        String pathBg = Navigator.preferences.getString(Navigator.backgroundPathKey, "");
         // An empty path means the user chose no background. Otherwise the same file is loaded into
         // both the background and the overlay, with art_album as the fallback image.
         if (!pathBg.equals("")) {
             Log.e("main_bg...", pathBg + "...");
 
-            yv3 yv3Builder = uv3.a(this).a(Uri.fromFile(new File(pathBg)));
-            yv3Builder.a(R.drawable.art_album);
-            yv3Builder.a(backgroundImage);
+            RequestCreator yv3Builder = Picasso.with(this).load(Uri.fromFile(new File(pathBg)));
+            yv3Builder.placeholder(R.drawable.bg_five);
+            yv3Builder.into(backgroundImage);
 
-            yv3 yv3BuilderOverlay
-                    = uv3.a(this).a(Uri.fromFile(new File(pathBg)));
-            yv3BuilderOverlay.a(R.drawable.art_album);
-            yv3BuilderOverlay.a(overlayImage);
+            RequestCreator yv3BuilderOverlay
+                    = Picasso.with(this).load(Uri.fromFile(new File(pathBg)));
+            yv3BuilderOverlay.placeholder(R.drawable.bg_five);
+            yv3BuilderOverlay.into(overlayImage);
         }
 
     }
@@ -559,7 +559,7 @@ public class PlayListActivity extends DBFragmentActivity
      * goi cho toi service nhan action
      */
     public void playNextSong() {
-        Navigator.getTracker().sendEvent("Player", "Next Song", "Next song");
+        Navigator.getInstance().trackEvent("Player", "Next Song", "Next song");
         Intent intent = new Intent(this, MusicService.class);
         intent.setAction(this.getPackageName()
                 + ".action.NEXT");
@@ -572,7 +572,7 @@ public class PlayListActivity extends DBFragmentActivity
     public final void togglePlayback() {
         // TOGGLE_PLAYBACK is sent only when PlayerManager accepts currentTrack. This needs a track
         // shown earlier through showTrack.
-        if (PlayerManager.getInstance().setCurrentTrack(currentTrack)) {
+        if (MusicDataManager.getInstance().setCurrentTrack(currentTrack)) {
             Intent intent = new Intent(this, MusicService.class);
             intent.setAction(this.getPackageName()
                     + ".action.TOGGLE_PLAYBACK");
@@ -584,7 +584,7 @@ public class PlayListActivity extends DBFragmentActivity
      * Asks the service to play the previous song
      */
     public void playPreviousSong() {
-        Navigator.getTracker().sendEvent("Player", "Previous Song", "Previous song");
+        Navigator.getInstance().trackEvent("Player", "Previous Song", "Previous song");
         Intent intent = new Intent(this, MusicService.class);
         intent.setAction(this.getPackageName()
                 + ".action.PREVIOUS");
@@ -644,17 +644,17 @@ public class PlayListActivity extends DBFragmentActivity
                             || type.equals(packageName + ".action.STOP")) {
                         updatePlayButtons(false);
 
-                        Navigator.getTracker().sendEvent("Player", "Pause", "Paused a song");
+                        Navigator.getInstance().trackEvent("Player", "Pause", "Paused a song");
                         // This is the "clicks" counter for pause and stop. Once it has reached
                         // Navigator.clickLimit it is reset to 0 and the broadcast handling ends
                         // here without counting. Otherwise it goes up by one. For example, with a
                         // limit of 3 the stored values run 1, 2, 3, 0, 1.
-                        if (getPreference("clicks") >= Navigator.clickLimit) {
-                            setPreference("clicks", 0);
+                        if (getIntSetting("clicks") >= Navigator.maxClicks) {
+                            putIntSetting("clicks", 0);
                             return;
                         }
 
-                        setPreference("clicks", getPreference("clicks") +1);
+                        putIntSetting("clicks", getIntSetting("clicks") +1);
                     }
 
                 }
@@ -665,22 +665,22 @@ public class PlayListActivity extends DBFragmentActivity
                         /*cap nhat noi dung*/
                         updatePlayButtons(true);
 
-                        Navigator.getTracker().sendEvent("Player", "Play", "Played a song");
+                        Navigator.getInstance().trackEvent("Player", "Play", "Played a song");
                         // Play uses the same counter and the same reset rule as pause, but it does
                         // not return, because the track still has to be shown below.
-                        if (getPreference("clicks") >= Navigator.clickLimit) {
-                            setPreference("clicks", 0);
+                        if (getIntSetting("clicks") >= Navigator.maxClicks) {
+                            putIntSetting("clicks", 0);
                         } else {
-                            setPreference("clicks", getPreference("clicks") +1);
+                            putIntSetting("clicks", getIntSetting("clicks") +1);
                         }
 
                         /*gan track*/
-                        Track track = PlayerManager.getInstance().getCurrentTrack();
+                        TrackObject track = MusicDataManager.getInstance().getCurrentTrack();
 
                         if (track != null) {
                             // The panel keeps its current visibility and autoplay is off, because
                             // the service has already started playback.
-                            showTrack(track, playerPanel.getVisibility() == View.VISIBLE,
+                            showSong(track, playerPanel.getVisibility() == View.VISIBLE,
                                     false);
                         }
                     }
@@ -780,11 +780,11 @@ public class PlayListActivity extends DBFragmentActivity
         option1CheckBox.setOnClickListener(new Option1ClickListener());
         // The boxes start from the stored settings. A click stores the new state right away or
         // after an ad, as decided by the listeners.
-        option1CheckBox.setChecked(SettingManager.isOption1Enabled(this));
+        option1CheckBox.setChecked(SettingManager.isOptionOneEnabled(this));
 
         option2CheckBox = (CheckBox)findViewById(R.id.checkbox_show_dt2);
         option2CheckBox.setOnClickListener(new Option2ClickListener());
-        option2CheckBox.setChecked(SettingManager.isOption2Enabled(this));
+        option2CheckBox.setChecked(SettingManager.isOptionTwoEnabled(this));
 
         playerPanel.findViewById(R.id.overlayImage)
                 .setOnTouchListener(new View.OnTouchListener() {
@@ -802,7 +802,7 @@ public class PlayListActivity extends DBFragmentActivity
             public void onClick(View v) {
                 // The dialog opens only while a track is shown.
                 if (getCurrentTrack(PlayListActivity.this) != null) {
-                    showAddToPlaylistDialog(getCurrentTrack(PlayListActivity.this));
+                    showSongOptions(getCurrentTrack(PlayListActivity.this));
                 }
             }
         });
@@ -814,7 +814,7 @@ public class PlayListActivity extends DBFragmentActivity
         playerBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         headerText = (TextView) findViewById(R.id.trackHeader);
-        headerText.setTypeface(TAG_FONT_LIGHT);
+        headerText.setTypeface(linkTypeface);
 
         headerText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -823,7 +823,7 @@ public class PlayListActivity extends DBFragmentActivity
                 if (getCurrentTrack(PlayListActivity.this) != null) {
                     Intent intent = new Intent(PlayListActivity.this,
                             ShowUrlActivity.class);
-                    intent.putExtra("url", getCurrentTrack(PlayListActivity.this).getUrl());
+                    intent.putExtra("url", getCurrentTrack(PlayListActivity.this).getLinkUrl());
                     intent.putExtra("KEY_HEADER", getCurrentTrack(PlayListActivity.this).getTitle());
                     startActivity(intent);
                 }
@@ -831,26 +831,26 @@ public class PlayListActivity extends DBFragmentActivity
         });
 
         trackNameText = (TextView) findViewById(R.id.track);
-        trackNameText.setTypeface(TAG_FONT_BOLD);
+        trackNameText.setTypeface(titleTypeface);
 
         dateText = (TextView) findViewById(R.id.trackRelease);
-        dateText.setTypeface(TAG_FONT_REGULAR);
+        dateText.setTypeface(normalTypeface);
 
         thumbImage = (ImageView) findViewById(R.id.thumbImg);
         circleAlbumArt = (CircleImageView) findViewById(R.id.cBackground);
 
         currentTimeText = (TextView) findViewById(R.id.currentTimeText);
-        currentTimeText.setTypeface(TAG_FONT_REGULAR);  /*thoi gian phat*/
+        currentTimeText.setTypeface(normalTypeface);  /*thoi gian phat*/
 
         totalTimeText = (TextView) findViewById(R.id.totalTimeText);
-        totalTimeText.setTypeface(TAG_FONT_REGULAR);   /*thoi gian tong*/
+        totalTimeText.setTypeface(normalTypeface);   /*thoi gian tong*/
 
         /*Title Ten bai nhac*/
         titleText = (TextView) findViewById(R.id.songTitle);
-        titleText.setTypeface(TAG_FONT_BOLD);
+        titleText.setTypeface(titleTypeface);
 
         songCountText = (TextView) findViewById(R.id.songCount);
-        songCountText.setTypeface(TAG_FONT_REGULAR);
+        songCountText.setTypeface(normalTypeface);
 
         /*Button Play_Pause*/
         playPauseButton = (Button) findViewById(R.id.button_play_pause);
@@ -989,8 +989,8 @@ public class PlayListActivity extends DBFragmentActivity
 
     public final void updatePlayButtons(boolean isPlaying) {
         // Both play buttons always show the same icon: pause while playing, play otherwise.
-        playPauseButton.setBackgroundResource(isPlaying ? R.drawable.ic_pause_white : R.drawable.ic_play_arrow_white_36dp);
-        playToggleButton.setBackgroundResource(isPlaying ? R.drawable.ic_pause_white : R.drawable.ic_play_arrow_white_36dp);
+        playPauseButton.setBackgroundResource(isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
+        playToggleButton.setBackgroundResource(isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
     }
 
     /**
@@ -998,7 +998,7 @@ public class PlayListActivity extends DBFragmentActivity
      *
      * @param track the track to show
      */
-    public void showTrack(Track track, boolean showPanel, boolean isAutoPlay) {
+    public void showSong(TrackObject track, boolean showPanel, boolean isAutoPlay) {
 
         currentTrack = track;
 
@@ -1006,9 +1006,9 @@ public class PlayListActivity extends DBFragmentActivity
         playerPanel.setVisibility(showPanel ? View.VISIBLE : View.GONE);
 
         if(showPanel) {
-            Navigator.getTracker().sendEvent("Player", "Enter", "Enter in to player screen");
+            Navigator.getInstance().trackEvent("Player", "Enter", "Enter in to player screen");
         }else {
-            Navigator.getTracker().sendEvent("Player", "Exit", "Exit back to Home Screen");
+            Navigator.getInstance().trackEvent("Player", "Exit", "Exit back to Home Screen");
         }
 
         /*Xuat hien*/
@@ -1016,15 +1016,15 @@ public class PlayListActivity extends DBFragmentActivity
             controlsLayout.setVisibility(View.VISIBLE);
         }
 
-        trackNameText.setText(track.getDescription());
+        trackNameText.setText(track.getArtist());
 
         /*Tinh toan lai thoi gian*/
-        Date releaseDate = track.getReleaseDate();
+        Date releaseDate = track.getCreatedDate();
         if (releaseDate != null) {
             // The interval is in milliseconds and is divided by 1000 to get seconds. With no
             // release date, dateText keeps whatever it showed before.
             long interval = currentDate.getTime() - releaseDate.getTime();
-            dateText.setText(FormatUtils.formatTimeAgo(this, interval / 1000L /*get second*/));
+            dateText.setText(FormatUtils.getTimeAgo(this, interval / 1000L /*get second*/));
         }
 
         /*set than cac hinh anh*/
@@ -1033,7 +1033,7 @@ public class PlayListActivity extends DBFragmentActivity
         // A literal "null" string counts as no artwork here, the same as an empty value, and falls
         // back to the track's image URL.
         if (StringUtils.isEmpty(albumArtUrl) || albumArtUrl.equals("null")) {
-            albumArtUrl = track.getImageUrl();
+            albumArtUrl = track.getArtistImageUrl();
         }
 
         if (!StringUtils.isEmpty(albumArtUrl)
@@ -1043,49 +1043,49 @@ public class PlayListActivity extends DBFragmentActivity
             // addresses.
             albumArtUrl = albumArtUrl.replace("large", "crop");
 
-            xq3.b().a(albumArtUrl, circleAlbumArt, albumArtOptions);
-            xq3.b().a(albumArtUrl, progressRing, albumArtOptions);
-            xq3.b().a(albumArtUrl, albumArtImage, albumArtOptions);
+            ImageLoader.getInstance().displayImage(albumArtUrl, circleAlbumArt, albumArtOptions);
+            ImageLoader.getInstance().displayImage(albumArtUrl, progressRing, albumArtOptions);
+            ImageLoader.getInstance().displayImage(albumArtUrl, albumArtImage, albumArtOptions);
         } else {
             /*su dung Uri*/
-            Uri uri = track.getAlbumArtUri();
+            Uri uri = track.getArtworkUri();
             if (null != uri) {
                 String albumArtUrl1 = uri.toString();
-                xq3.b().a(albumArtUrl1, circleAlbumArt, albumArtOptions);
-                xq3.b().a(albumArtUrl1, progressRing, albumArtOptions);
-                xq3.b().a(albumArtUrl1, albumArtImage, albumArtOptions);
+                ImageLoader.getInstance().displayImage(albumArtUrl1, circleAlbumArt, albumArtOptions);
+                ImageLoader.getInstance().displayImage(albumArtUrl1, progressRing, albumArtOptions);
+                ImageLoader.getInstance().displayImage(albumArtUrl1, albumArtImage, albumArtOptions);
             } else {
-                circleAlbumArt.setImageResource(R.drawable.placeholder_album_art);
-                progressRing.setImageResource(R.drawable.placeholder_album_art);
-                albumArtImage.setImageResource(R.drawable.ic_default_art);
+                circleAlbumArt.setImageResource(R.drawable.default_album_art);
+                progressRing.setImageResource(R.drawable.default_album_art);
+                albumArtImage.setImageResource(R.drawable.default_album_art_mini);
             }
         }
 
         /*set than album art*/
-        if (!StringUtils.isEmpty(track.getImageUrl())
-                && track.getImageUrl().startsWith("http")) {
-            xq3.b()
-                    .a(track.getImageUrl(), thumbImage, thumbDisplayOptions);
+        if (!StringUtils.isEmpty(track.getArtistImageUrl())
+                && track.getArtistImageUrl().startsWith("http")) {
+            ImageLoader.getInstance()
+                    .displayImage(track.getArtistImageUrl(), thumbImage, thumbDisplayOptions);
         } else {
-            thumbImage.setImageResource(R.drawable.camera_86);
+            thumbImage.setImageResource(R.drawable.default_art);
         }
 
-        if (StringUtils.isEmpty(track.getUrl())) {
+        if (StringUtils.isEmpty(track.getLinkUrl())) {
             headerText.setText("");
         } else {
             headerText.setText(
                     String.format(
-                            getString(R.string.music_singer_header_text),
-                            track.getUrl()
+                            getString(R.string.text_source),
+                            track.getLinkUrl()
                     )
             );
         }
 
-        if (track.getPlayCount() > 0) {
+        if (track.getPlaybackCount() > 0) {
             findViewById(R.id.textViewNumerals).setVisibility(View.GONE);
             // textViewNumerals is hidden in both branches. songCountText is only set when the play
             // count is above 0; otherwise it keeps its earlier text.
-            songCountText.setText(FormatUtils.formatNumber(track.getPlayCount(), ","));
+            songCountText.setText(FormatUtils.formatNumber(track.getPlaybackCount(), ","));
         } else {
             findViewById(R.id.textViewNumerals).setVisibility(View.GONE);
         }
@@ -1106,7 +1106,7 @@ public class PlayListActivity extends DBFragmentActivity
         String sec = seconds.length() < 2 ? "0" + seconds : seconds;
         totalTimeText.setText(min + ":" + sec);
 
-        if (StringUtils.isEmpty(track.getDetail())) {
+        if (StringUtils.isEmpty(track.getDescription())) {
             // Tracks without detail use the bar's layout params from the XML. Tracks with detail
             // use the 60dp bar aligned to the parent bottom that was built in initViews.
             playerBar.setLayoutParams(defaultBarParams);
@@ -1119,7 +1119,7 @@ public class PlayListActivity extends DBFragmentActivity
         if (isAutoPlay) {
             /*kiem tra xem bai hien tai co phai la bai dang play ko ?*/
             boolean isPlayingTrack = false;
-            Track playingTrack = PlayerManager.getInstance().getCurrentTrack();
+            TrackObject playingTrack = MusicDataManager.getInstance().getCurrentTrack();
             if(playingTrack != null ){
                 isPlayingTrack = playingTrack.getId() == track.getId();
             }
@@ -1130,7 +1130,7 @@ public class PlayListActivity extends DBFragmentActivity
             // buttons are synced. With no media player, or when it is a different track, PLAY is
             // sent, but only if setCurrentTrack returns true.
             if (isPlayingTrack) {
-                MediaPlayer mediaPlayer = PlayerManager.getInstance().getMediaPlayer();
+                MediaPlayer mediaPlayer = MusicDataManager.getInstance().getMediaPlayer();
                 if(mediaPlayer != null){ /*ko phai luc nao cung co music player*/
                     boolean isPlaying = mediaPlayer.isPlaying();
                     updatePlayButtons(isPlaying);
@@ -1138,7 +1138,7 @@ public class PlayListActivity extends DBFragmentActivity
                     /*Update UI*/
                     updatePlayButtons(false);
                     /*play*/
-                    if (PlayerManager.getInstance().setCurrentTrack(track)) {
+                    if (MusicDataManager.getInstance().setCurrentTrack(track)) {
                         Intent intent = new Intent(PlayListActivity.this, MusicService.class);
                         intent.setAction(PlayListActivity.this.getPackageName()
                                 + ".action.PLAY");
@@ -1147,7 +1147,7 @@ public class PlayListActivity extends DBFragmentActivity
                 }
             }else{
                 /*play*/
-                if (PlayerManager.getInstance().setCurrentTrack(track)) {
+                if (MusicDataManager.getInstance().setCurrentTrack(track)) {
                     Intent intent = new Intent(PlayListActivity.this, MusicService.class);
                     intent.setAction(PlayListActivity.this.getPackageName()
                             + ".action.PLAY");
@@ -1168,7 +1168,7 @@ public class PlayListActivity extends DBFragmentActivity
         // service. Both paths hide the panel and reset the click counter.
         if (stopMusic) {
             playPauseButton.setVisibility(View.VISIBLE);
-            playPauseButton.setBackgroundResource(R.drawable.ic_play_arrow_white_36dp);
+            playPauseButton.setBackgroundResource(R.drawable.ic_play);
             controlsLayout.setVisibility(View.GONE);
             Intent intent = new Intent(this, MusicService.class);
             intent.setAction(this.getPackageName()
@@ -1178,7 +1178,7 @@ public class PlayListActivity extends DBFragmentActivity
 
         playerPanel.setVisibility(View.GONE);
 
-        setPreference("clicks", 0);
+        putIntSetting("clicks", 0);
     }
 
     private class PlaylistNameDialogClickListener implements
@@ -1186,12 +1186,12 @@ public class PlayListActivity extends DBFragmentActivity
 
         EditText input;
         boolean editing;
-        Playlist playlist;
-        CompletionListener callback;
+        PlaylistObject playlist;
+        ActionCallback callback;
 
         public PlaylistNameDialogClickListener(boolean isEdit,
-                                               EditText editText, Playlist playlist,
-                                               CompletionListener callback) {
+                                               EditText editText, PlaylistObject playlist,
+                                               ActionCallback callback) {
             this.editing = isEdit;
             this.input = editText;
             this.playlist = playlist;
@@ -1205,7 +1205,7 @@ public class PlayListActivity extends DBFragmentActivity
             // An empty name only shows a toast. No playlist is changed and the callback is not
             // called.
             if (StringUtils.isEmpty(value)) {
-                showToast(R.string.invalid_name);
+                showToast(R.string.empty_string);
             } else {
                 if (editing) {
                     PlaylistManager
@@ -1215,7 +1215,7 @@ public class PlayListActivity extends DBFragmentActivity
                 } else {
                     // A new playlist takes the current time in milliseconds as its id and starts
                     // with an empty track list.
-                    playlist = new Playlist(
+                    playlist = new PlaylistObject(
                             System.currentTimeMillis(), value);
                     playlist.setTrackIds(new ArrayList<Long>());
                     PlaylistManager.getInstance()
@@ -1223,7 +1223,7 @@ public class PlayListActivity extends DBFragmentActivity
                 }
                 // The callback runs after either a rename or a create, never after an empty name.
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onCompleted();
                 }
             }
         }
@@ -1231,18 +1231,18 @@ public class PlayListActivity extends DBFragmentActivity
     }
 
     /*menu Them vao playlist*/
-    public void showAddToPlaylistDialog(final Track track) {
+    public void showSongOptions(final TrackObject track) {
 
-        final ArrayList<Playlist> playlists = PlaylistManager
+        final ArrayList<PlaylistObject> playlists = PlaylistManager
                 .getInstance().getPlaylists();
 
         if (playlists == null || playlists.size() <= 0) {
 
-            dialogItems = getResources().getStringArray(R.array.no_playlists_dialog_options);
+            dialogItems = getResources().getStringArray(R.array.add_to_playlist);
 
             AlertDialog dialog = new AlertDialog.Builder(
                     this)
-                    .setTitle(R.string.add_to_playlist)
+                    .setTitle(R.string.title_add_to_playlist)
                     .setItems(
                             dialogItems,
                             new DialogInterface.OnClickListener() {
@@ -1250,12 +1250,12 @@ public class PlayListActivity extends DBFragmentActivity
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    showPlaylistNameDialog(
+                                    showPlaylistDialog(
                                             false,
-                                            null, new CompletionListener() {
+                                            null, new ActionCallback() {
 
                                                 @Override
-                                                public void onComplete() {
+                                                public void onCompleted() {
                                                     // The fragment is refreshed once here, right after
                                                     // the playlist is created, and again through
                                                     // RefreshListener once the track has been added.
@@ -1273,7 +1273,7 @@ public class PlayListActivity extends DBFragmentActivity
                                     dialogItems = null;
                                 }
                             })
-                    .setPositiveButton(R.string.cancel,
+                    .setPositiveButton(R.string.btn_cancel,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
@@ -1290,14 +1290,14 @@ public class PlayListActivity extends DBFragmentActivity
                 // "which" picks the matching playlist.
                 dialogItems[i] = playlists.get(i).getName();
             }
-            AlertDialog dialog = new AlertDialog.Builder(PlayListActivity.this).setTitle(R.string.add_to_playlist)
+            AlertDialog dialog = new AlertDialog.Builder(PlayListActivity.this).setTitle(R.string.title_add_to_playlist)
                     .setItems(dialogItems, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             PlaylistManager.getInstance().addTrackToPlaylist(PlayListActivity.this, track, playlists.get(which), true, new RefreshListener());
                             dialogItems = null;
                         }
-                    }).setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    }).setPositiveButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialogItems = null;
                         }
@@ -1307,7 +1307,7 @@ public class PlayListActivity extends DBFragmentActivity
 
     }
 
-    public void showPlaylistNameDialog(boolean isEdit, Playlist playlist, CompletionListener callback) {
+    public void showPlaylistDialog(boolean isEdit, PlaylistObject playlist, ActionCallback callback) {
         EditText input = new EditText(PlayListActivity.this);
         // When isEdit is true, playlist must not be null, because its name is used to prefill the
         // field.
@@ -1316,12 +1316,12 @@ public class PlayListActivity extends DBFragmentActivity
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setTitle(getString(R.string.enter_playlist_name))
+                .setTitle(getString(R.string.title_playlist_name))
                 .setView(input)
-                .setPositiveButton(getString(R.string.save),
+                .setPositiveButton(getString(R.string.btn_save),
                         new PlaylistNameDialogClickListener(isEdit,
                                 input, playlist, callback))
-                .setNegativeButton(getString(R.string.cancel),
+                .setNegativeButton(getString(R.string.btn_cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             }

@@ -18,6 +18,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.facebook.ads.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -32,15 +36,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.e8;
 import unnamed.fc0;
 import unnamed.AdConfig;
 import unnamed.gc0;
 import unnamed.jc0;
 import unnamed.kc0;
-import unnamed.ActivityBase;
 import unnamed.ob0;
-import unnamed.p7;
 import unnamed.pb0;
 import unnamed.ScreenRouter;
 import unnamed.qb0;
@@ -51,7 +52,7 @@ import unnamed.yb0;
 import wd.mp3.musicplayer.ads.AdActivityFirst;
 import wd.mp3.musicplayer.app.Navigator;
 
-public class StartActivity extends ActivityBase {
+public class StartActivity extends AppCompatActivity {
 
     private LinearLayout startAppAdLayout;
 
@@ -111,9 +112,9 @@ public class StartActivity extends ActivityBase {
         adImageView = (ImageView) findViewById(R.id.adImageView);
         adTitleView = (TextView) findViewById(R.id.adTitleView);
 
-        // Native ads load only when AdConfig.j is set. The same flag gates interstitial loading
+        // Native ads load only when AdConfig.adsEnabled is set. The same flag gates interstitial loading
         // below.
-        if (AdConfig.j == true) {
+        if (AdConfig.adsEnabled == true) {
 
             loadFacebookNativeAd();
 
@@ -122,11 +123,11 @@ public class StartActivity extends ActivityBase {
         // Storage permissions are runtime permissions from API 23 on. Both are requested together
         // if either is missing, and request code 10 identifies the result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (e8.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || e8.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 // Permission is not granted
-                p7.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         10);
             }
@@ -166,9 +167,9 @@ public class StartActivity extends ActivityBase {
                                 // copy being stacked.
                                 items.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(items);
-                                // The extra StartApp ad is shown only when AdConfig.a is not
+                                // The extra StartApp ad is shown only when AdConfig.startAppId is not
                                 // empty, and only after the destination activity has been started.
-                                if (AdConfig.a.equalsIgnoreCase("") == false)
+                                if (AdConfig.startAppId.equalsIgnoreCase("") == false)
                                     StartAppAd.showAd(StartActivity.this);
                             }
                         }
@@ -200,7 +201,7 @@ public class StartActivity extends ActivityBase {
                                 Intent items = new Intent(StartActivity.this, MainActivity.class);
                                 items.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(items);
-                                if (AdConfig.a.equalsIgnoreCase("") == false)
+                                if (AdConfig.startAppId.equalsIgnoreCase("") == false)
                                     StartAppAd.showAd(StartActivity.this);
                             }
                         }
@@ -234,7 +235,7 @@ public class StartActivity extends ActivityBase {
                                 Intent items = new Intent(StartActivity.this, PlayListActivity.class);
                                 items.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(items);
-                                if (AdConfig.a.equalsIgnoreCase("") == false)
+                                if (AdConfig.startAppId.equalsIgnoreCase("") == false)
                                     StartAppAd.showAd(StartActivity.this);
                             }
                         }
@@ -266,7 +267,7 @@ public class StartActivity extends ActivityBase {
                                 Intent items = new Intent(StartActivity.this, BackgroundActivity.class);
                                 items.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(items);
-                                if (AdConfig.a.equalsIgnoreCase("") == false)
+                                if (AdConfig.startAppId.equalsIgnoreCase("") == false)
                                     StartAppAd.showAd(StartActivity.this);
                             }
                         }
@@ -282,19 +283,19 @@ public class StartActivity extends ActivityBase {
         });
 
         // Picks one of the two configured IDs with equal chance. nextInt(2) returns 0 or 1, giving
-        // AdConfig.b or AdConfig.c. The native-ad and other interstitial IDs below are picked the
+        // AdConfig.interstitialAdId1 or AdConfig.interstitialAdId2. The native-ad and other interstitial IDs below are picked the
         // same way.
         ArrayList<String> arrayListFbInter = new ArrayList<>();
-        arrayListFbInter.add(AdConfig.b);
-        arrayListFbInter.add(AdConfig.c);
+        arrayListFbInter.add(AdConfig.interstitialAdId1);
+        arrayListFbInter.add(AdConfig.interstitialAdId2);
         Random rand2 = new Random();
         String fbInterID = arrayListFbInter.get(rand2.nextInt(arrayListFbInter.size()));
 
-        // Built whether or not AdConfig.j is set, so the field is never null by the time a button
+        // Built whether or not AdConfig.adsEnabled is set, so the field is never null by the time a button
         // can be clicked. adMobInterstitial below is built the same way.
         facebookInterstitial = new com.facebook.ads.i(this, fbInterID);
 
-        if (AdConfig.j) {
+        if (AdConfig.adsEnabled) {
             facebookInterstitial.b();
 
 
@@ -359,12 +360,12 @@ public class StartActivity extends ActivityBase {
         }
 
         adMobInterstitial = new vb0(this);
-        if (AdConfig.j) {
+        if (AdConfig.adsEnabled) {
 
             try {
                 ArrayList<String> arrayListInter = new ArrayList<>();
-                arrayListInter.add(AdConfig.h);
-                arrayListInter.add(AdConfig.i);
+                arrayListInter.add(AdConfig.gInterstitialAdId1);
+                arrayListInter.add(AdConfig.gInterstitialAdId2);
                 Random rand1 = new Random();
                 String interID = arrayListInter.get(rand1.nextInt(arrayListInter.size()));
 
@@ -442,10 +443,10 @@ public class StartActivity extends ActivityBase {
     public void onBackPressed() {
         // Compared case-sensitively, so any value other than exactly "YES" takes the home-screen
         // path. Both paths finish this activity.
-        if (AdConfig.l.equals("YES")) {
+        if (AdConfig.isAdScreenActive.equals("YES")) {
 
             startActivity(new Intent(StartActivity.this, AdActivityFirst.class));
-            ScreenRouter.a(this);
+            ScreenRouter.toAdScreen(this);
             finish();
 
         } else {
@@ -464,8 +465,8 @@ public class StartActivity extends ActivityBase {
 
 
         List<String> idList = new ArrayList<String>();
-        idList.add(AdConfig.e);
-        idList.add(AdConfig.d);
+        idList.add(AdConfig.nativeAdId1);
+        idList.add(AdConfig.nativeAdId2);
 
         Random random = new Random();
         String UnitID = idList.get(random.nextInt(idList.size()));
@@ -513,9 +514,9 @@ public class StartActivity extends ActivityBase {
             @Override
             public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
                 // Native ads fall back in a chain. A failed Facebook load requests an AdMob native
-                // ad, but only while AdConfig.j is set. A failed AdMob load then requests a
+                // ad, but only while AdConfig.adsEnabled is set. A failed AdMob load then requests a
                 // StartApp one.
-                if (AdConfig.j) {
+                if (AdConfig.adsEnabled) {
                     requestAdMobNativeAd();
                 }
             }
@@ -582,8 +583,8 @@ public class StartActivity extends ActivityBase {
     private void requestAdMobNativeAd() {
         startAppAdLayout.setVisibility(View.GONE);
         List<String> idList = new ArrayList<String>();
-        idList.add(AdConfig.f);
-        idList.add(AdConfig.g);
+        idList.add(AdConfig.gNativeAdId1);
+        idList.add(AdConfig.gNativeAdId2);
 
         Random random = new Random();
         String UnitID = idList.get(random.nextInt(idList.size()));

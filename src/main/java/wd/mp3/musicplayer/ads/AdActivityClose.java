@@ -17,9 +17,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,16 +42,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityBase;
 import unnamed.AdConfig;
-import unnamed.AdDialog;
 import unnamed.AdItem;
 import unnamed.AdViewHolder;
-import unnamed.ImageLoader;
 
 import wd.mp3.musicplayer.R;
 
-public class AdActivityClose extends ActivityBase {
+public class AdActivityClose extends AppCompatActivity {
     public Button exitButton;
     public Button openButton;
     public RecyclerView recyclerView;
@@ -59,11 +60,11 @@ public class AdActivityClose extends ActivityBase {
 
 
     public void showPopupAd() {
-        popupAdList = AdItem.loadPopupAds();
+        popupAdList = AdItem.loadBannerApps();
         popupImage = (ImageView) findViewById(R.id.popupImage);
 
         ImageView adImageView = popupImage;
-        ImageLoader.with(AdActivityClose.this)
+        Picasso.with(AdActivityClose.this)
                 .load(popupAdList.get(0).getIconUrl())
                 .into(adImageView);
 
@@ -128,7 +129,7 @@ public class AdActivityClose extends ActivityBase {
         recyclerView.setLayoutFrozen(true);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.k(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         if (adList.size() > 0) {
@@ -152,12 +153,12 @@ public class AdActivityClose extends ActivityBase {
         @Override
         public void onBindViewHolder(AdViewHolder viewHolder, int i) {
             AdItem item = items.get(i);
-            ImageView adImageView = viewHolder.adIcon;
-            ImageLoader.with(context)
+            ImageView adImageView = viewHolder.iconView;
+            Picasso.with(context)
                     .load(item.getIconUrl())
                     .into(adImageView);
 
-            viewHolder.adTitle.setText(item.getName());
+            viewHolder.titleView.setText(item.getName());
         }
 
         @Override
@@ -206,7 +207,7 @@ public class AdActivityClose extends ActivityBase {
                         item.setPackageName(packageName);
                         item.setIconUrl(iconUrl);
                         adList.add(item);
-                        AdItem.saveAdItems(adList);
+                        AdItem.saveGridApps(adList);
                     }
                 }
             }
@@ -225,7 +226,7 @@ public class AdActivityClose extends ActivityBase {
 
     public final void setupAdList() {
 
-        adList = AdItem.loadAdItems();
+        adList = AdItem.loadGridApps();
 
         if (adList.size() > 0) {
 
@@ -239,7 +240,7 @@ public class AdActivityClose extends ActivityBase {
 
                         @Override
                         public void onItemClick(View itemView, final int position) {
-                            AdDialog.AdDialogBuilder dialogBuilder = new AdDialog.AdDialogBuilder(AdActivityClose.this);
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AdActivityClose.this);
                             dialogBuilder.setMessage("Are You Want To Download This App?");
                             dialogBuilder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                                 @Override
@@ -254,7 +255,7 @@ public class AdActivityClose extends ActivityBase {
                                     dialog.dismiss();
                                 }
                             });
-                            AdDialog dialog = dialogBuilder.build();
+                            AlertDialog dialog = dialogBuilder.create();
                             dialog.show();
                         }
 
@@ -287,7 +288,7 @@ public class AdActivityClose extends ActivityBase {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.e(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -298,7 +299,7 @@ public class AdActivityClose extends ActivityBase {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.e(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             return false;
         }

@@ -22,12 +22,15 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -62,12 +65,9 @@ import unnamed.fc0;
 import unnamed.gc0;
 import unnamed.jc0;
 import unnamed.kc0;
-import unnamed.l2;
-import unnamed.m2;
 import unnamed.ob0;
 import unnamed.pb0;
 import unnamed.qb0;
-import unnamed.uv3;
 import unnamed.vb0;
 import unnamed.xb0;
 import unnamed.yb0;
@@ -75,7 +75,7 @@ import unnamed.yb0;
 import wd.mp3.musicplayer.R;
 import wd.mp3.musicplayer.StartActivity;
 
-public class AdActivityFirst extends m2 {
+public class AdActivityFirst extends AppCompatActivity {
 
     public Button privacyPolicyButton, startButton;
     public RecyclerView gridRecycler, horizontalRecycler;
@@ -165,7 +165,7 @@ public class AdActivityFirst extends m2 {
             // Any exception while setting up the interstitial is swallowed, and the screen carries
             // on without it.
             try {
-                interstitialAd.a(AdConfig.interstitialUnitId);
+                interstitialAd.a(AdConfig.gInterstitialAdId1);
                 interstitialAd.a(new ob0() {
                     @Override
                     public void d() {
@@ -205,19 +205,19 @@ public class AdActivityFirst extends m2 {
                         // +3.
                         if (scrollReversed) {
                             if (horizontalRecycler.getScrollX() == 0) {
-                                horizontalRecycler.j(3, 0);
+                                horizontalRecycler.scrollBy(3, 0);
                                 scrollReversed = false;
                             } else {
-                                horizontalRecycler.j(-3, 0);
+                                horizontalRecycler.scrollBy(-3, 0);
                             }
                         } else {
 
                             // 66 is positive, so this checks whether content remains to the right.
                             // When none does, the step turns negative and scrollReversed is set.
                             if (horizontalRecycler.canScrollHorizontally(66)) {
-                                horizontalRecycler.j(3, 0);
+                                horizontalRecycler.scrollBy(3, 0);
                             } else {
-                                horizontalRecycler.j(-3, 0);
+                                horizontalRecycler.scrollBy(-3, 0);
                                 scrollReversed = true;
                             }
 
@@ -235,7 +235,7 @@ public class AdActivityFirst extends m2 {
         gridRecycler.setLayoutFrozen(true);
         // Three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3);
-        gridLayoutManager.k(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         gridRecycler.setLayoutManager(gridLayoutManager);
         // On a new instance gridApps has just been created empty, so the fetch task runs.
         // setupRecyclers then reads the lists back from AdItem storage.
@@ -422,7 +422,7 @@ public class AdActivityFirst extends m2 {
         }
         nativeAdLayout.setVisibility(View.GONE);
 
-        pb0.a builder = new pb0.a(this, AdConfig.nativeUnitId);
+        pb0.a builder = new pb0.a(this, AdConfig.gNativeAdId1);
         builder.a(new jc0.a() {
             @Override
             public void a(jc0 appInstallAd) {
@@ -485,12 +485,12 @@ public class AdActivityFirst extends m2 {
         if (topApps.size() > 0) {
             final HorizontalAdapter horizontalAdapter = new HorizontalAdapter(AdActivityFirst.this, topApps);
             horizontalRecycler.setAdapter(horizontalAdapter);
-            horizontalRecycler.a(new RecyclerTouchListener(AdActivityFirst.this, horizontalRecycler, new ItemClickListener() {
+            horizontalRecycler.addOnItemTouchListener(new RecyclerTouchListener(AdActivityFirst.this, horizontalRecycler, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
-                    l2.a adb = new l2.a(AdActivityFirst.this);
-                    adb.a("Are You Want To Download This App?");
-                    adb.b("yes", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder adb = new AlertDialog.Builder(AdActivityFirst.this);
+                    adb.setMessage("Are You Want To Download This App?");
+                    adb.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The store page opens before the item is marked. markDownloaded runs
                             // even if the fallback web link was used.
@@ -498,12 +498,12 @@ public class AdActivityFirst extends m2 {
                             topApps.get(position).markDownloaded();
                         }
                     });
-                    adb.a("No", new DialogInterface.OnClickListener() {
+                    adb.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    l2 ad = adb.a();
+                    AlertDialog ad = adb.create();
                     ad.show();
                 }
 
@@ -516,23 +516,23 @@ public class AdActivityFirst extends m2 {
         if (gridApps.size() > 0) {
             final GridAdapter gridAdapter = new GridAdapter(AdActivityFirst.this, gridApps);
             gridRecycler.setAdapter(gridAdapter);
-            gridRecycler.a(new RecyclerTouchListener(AdActivityFirst.this, gridRecycler, new ItemClickListener() {
+            gridRecycler.addOnItemTouchListener(new RecyclerTouchListener(AdActivityFirst.this, gridRecycler, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
-                    l2.a adb = new l2.a(AdActivityFirst.this);
-                    adb.a("Are You Want To Download This App?");
-                    adb.b("yes", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder adb = new AlertDialog.Builder(AdActivityFirst.this);
+                    adb.setMessage("Are You Want To Download This App?");
+                    adb.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             openStore(gridApps.get(position).getName(), gridApps.get(position).getPackageName());
                             gridApps.get(position).markDownloaded();
                         }
                     });
-                    adb.a("No", new DialogInterface.OnClickListener() {
+                    adb.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    l2 ad = adb.a();
+                    AlertDialog ad = adb.create();
                     ad.show();
                 }
 
@@ -552,7 +552,7 @@ public class AdActivityFirst extends m2 {
      */
     public final void loadFacebookBanner() {
         nativeAdLayout.setVisibility(View.GONE);
-        facebookAd = new com.facebook.ads.o(this, AdConfig.facebookPlacementId);
+        facebookAd = new com.facebook.ads.o(this, AdConfig.nativeAdId1);
         if (hasBanner) {
             bannerImage.setVisibility(View.GONE);
         }
@@ -677,7 +677,7 @@ public class AdActivityFirst extends m2 {
      */
     public void loadBannerImage() {
         bannerApps = AdItem.loadBannerApps();
-        uv3.a(AdActivityFirst.this).a(bannerApps.get(0).getIconUrl()).a(bannerImage);
+        Picasso.with(AdActivityFirst.this).load(bannerApps.get(0).getIconUrl()).into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -852,7 +852,7 @@ public class AdActivityFirst extends m2 {
     }
 
 
-    public class GridAdapter extends RecyclerView.g<AdViewHolder> {
+    public class GridAdapter extends RecyclerView.Adapter<AdViewHolder> {
 
 
         public ArrayList<AdItem> items = new ArrayList<>();
@@ -867,7 +867,7 @@ public class AdActivityFirst extends m2 {
         }
 
         @Override
-        public AdViewHolder b(ViewGroup parent,
+        public AdViewHolder onCreateViewHolder(ViewGroup parent,
                                              int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_ad, parent, false);
@@ -875,20 +875,20 @@ public class AdActivityFirst extends m2 {
         }
 
         @Override
-        public void b(final AdViewHolder holder, final int position) {
+        public void onBindViewHolder(final AdViewHolder holder, final int position) {
 
             final AdItem item = items.get(position);
-            uv3.a(context).a(item.getIconUrl()).a(holder.iconView);
+            Picasso.with(context).load(item.getIconUrl()).into(holder.iconView);
             holder.titleView.setText(item.getName());
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }
 
-    public class HorizontalAdapter extends RecyclerView.g<AdViewHolder> {
+    public class HorizontalAdapter extends RecyclerView.Adapter<AdViewHolder> {
 
 
         public ArrayList<AdItem> items = new ArrayList<>();
@@ -902,7 +902,7 @@ public class AdActivityFirst extends m2 {
         }
 
         @Override
-        public AdViewHolder b(ViewGroup parent,
+        public AdViewHolder onCreateViewHolder(ViewGroup parent,
                                              int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_gridview, parent, false);
@@ -910,18 +910,18 @@ public class AdActivityFirst extends m2 {
         }
 
         @Override
-        public void b(final AdViewHolder holder, final int position) {
+        public void onBindViewHolder(final AdViewHolder holder, final int position) {
             // Colours cycle through the nine entries. For example, position 10 gives 10 % 9 = 1,
             // which is color2.
             final int colorPos = position % colors.length;
             final AdItem item = items.get(position);
-            uv3.a(context).a(item.getIconUrl()).a(holder.iconView);
+            Picasso.with(context).load(item.getIconUrl()).into(holder.iconView);
             holder.titleView.setText(item.getName());
             holder.colorOverlay.setColorFilter(colors[colorPos]);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }
@@ -938,7 +938,7 @@ public class AdActivityFirst extends m2 {
      * The same listener class serves both recyclers. Its long-press path goes to onItemLongClick,
      * which both callers leave empty.
      */
-    public class RecyclerTouchListener implements RecyclerView.s {
+    public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         public GestureDetector gestureDetector;
         public ItemClickListener clicklistener;
@@ -953,10 +953,10 @@ public class AdActivityFirst extends m2 {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    View child = recycleView.a(e.getX(), e.getY());
+                    View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     // Long presses on empty space find no child and are ignored.
                     if (child != null && clicklistener != null) {
-                        clicklistener.onItemLongClick(child, recycleView.e(child));
+                        clicklistener.onItemLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
 
@@ -964,22 +964,22 @@ public class AdActivityFirst extends m2 {
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // onItemClick fires only when the detector reports a single tap up, which
             // onSingleTapUp returns true for. Drags and long presses do not open the dialog.
             if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
-                clicklistener.onItemClick(child, rv.e(child));
+                clicklistener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             return false;
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }

@@ -35,19 +35,19 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityBase;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.AdConfig;
-import unnamed.AdDialog;
 import unnamed.AdInitializer;
 import unnamed.AppInitializer;
-import unnamed.BroadcastHelper;
 import unnamed.LaunchState;
 import unnamed.ScreenRouter;
 
 import wd.mp3.musicplayer.R;
 import wd.mp3.musicplayer.StartActivity;
 
-public class Ads_SplashActivity extends ActivityBase {
+public class Ads_SplashActivity extends AppCompatActivity {
 
     public Ads_SplashActivity selfActivity;
     public Dialog dialog;
@@ -91,7 +91,7 @@ public class Ads_SplashActivity extends ActivityBase {
                     gifImage.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 
-                    final AdDialog alertDialog = new AdDialog.AdDialogBuilder(Ads_SplashActivity.this).build();
+                    final AlertDialog alertDialog = new AlertDialog.Builder(Ads_SplashActivity.this).create();
 
                     final ProgressDialog progressDialog = ProgressDialog.show(Ads_SplashActivity.this, "Please Wait...",
                             "Loading...");
@@ -205,7 +205,7 @@ public class Ads_SplashActivity extends ActivityBase {
 
     @Override
     public void onPause() {
-        BroadcastHelper.getInstance(this).unregister(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 
@@ -234,7 +234,7 @@ public class Ads_SplashActivity extends ActivityBase {
         public Void doInBackground(Void... voids) {
             DefaultHttpClient httpClient = new DefaultHttpClient();
 
-            HttpPost postRequest = new HttpPost("http://adservice.example/prank_adservice/getalladswithadid.php");
+            HttpPost postRequest = new HttpPost(AdConfig.serverUrl + "getalladswithadid.php");
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
                 nameValuePairs.add(new BasicNameValuePair("packagename", getPackageName()));

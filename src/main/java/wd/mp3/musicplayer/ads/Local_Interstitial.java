@@ -11,13 +11,16 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.squareup.picasso.Picasso;
+
+import unnamed.AdConfig;
 import unnamed.AdItem;
-import unnamed.ImageLoader;
 
 import wd.mp3.musicplayer.R;
 
-public class Local_Interstitial extends ActivityBase {
+public class Local_Interstitial extends AppCompatActivity {
 	public ImageView closeButton;
 	public ImageView imageView;
 	public ArrayList<AdItem> adList;
@@ -36,12 +39,12 @@ public class Local_Interstitial extends ActivityBase {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		imageView = findViewById(R.id.interstialImage);
-		if (AdActivityFirst.initialFlag) {
+		if (AdConfig.splashAvailable) {
 
-			adList = AdItem.loadInterstitialAds();
+			adList = AdItem.loadSplashApps();
 
 			ImageView adImageView = imageView;
-			ImageLoader.with(Local_Interstitial.this)
+			Picasso.with(Local_Interstitial.this)
 					.load(adList.get(0).getIconUrl())
 					.into(adImageView);
 

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Debug logging. */
+public class LogUtil {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}

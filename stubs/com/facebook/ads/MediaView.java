@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt): the media view of a
+// native ad, a plain empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt): the media view of a native
+// ad, a plain empty view.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
