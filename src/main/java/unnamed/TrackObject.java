@@ -54,10 +54,6 @@ public class TrackObject {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public Date getCreatedDate() {
 		return createdDate;
 	}
@@ -70,16 +66,8 @@ public class TrackObject {
 		return artworkUrl;
 	}
 
-	public void setArtworkUrl(String artworkUrl) {
-		this.artworkUrl = artworkUrl;
-	}
-
 	public String getArtistImageUrl() {
 		return artistImageUrl;
-	}
-
-	public void setArtistImageUrl(String artistImageUrl) {
-		this.artistImageUrl = artistImageUrl;
 	}
 
 	public Uri getArtworkUri() {
@@ -94,16 +82,8 @@ public class TrackObject {
 		return linkUrl;
 	}
 
-	public void setLinkUrl(String linkUrl) {
-		this.linkUrl = linkUrl;
-	}
-
 	public long getPlaybackCount() {
 		return playbackCount;
-	}
-
-	public void setPlaybackCount(long playbackCount) {
-		this.playbackCount = playbackCount;
 	}
 
 	public long getDuration() {
