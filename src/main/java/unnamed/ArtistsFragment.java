@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -45,6 +46,8 @@ public class ArtistsFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				((SongListHost) getActivity()).updateSongList(artists.get(names.get(position)));
+				// The pager's page 1 is Songs, which now holds that artist's songs.
+				((ViewPager) container).setCurrentItem(1);
 			}
 		});
 		return view;

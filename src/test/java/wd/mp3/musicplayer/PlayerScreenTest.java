@@ -212,13 +212,14 @@ public class PlayerScreenTest {
 		main.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "mm"));
 		assertEquals("Gamma", ((TrackObject) home.getAdapter().getItem(0)).getTitle());
 
-		// The tab strip turns the pager; an artist's tap fills the Songs page.
+		// The tab strip turns the pager; an artist's tap fills the Songs page and shows it.
 		((ViewGroup) main.tabStrip.getChildAt(0)).getChildAt(2).performClick();
 		assertEquals(2, main.viewPager.getCurrentItem());
 		idle();
 		ListView artists = main.fragments.get(2).getView().findViewById(R.id.list_artists);
 		assertEquals(2, artists.getAdapter().getCount());
 		tap(artists, 1);
+		assertEquals(1, main.viewPager.getCurrentItem());
 		ListView songs = main.getSecondFragment().getView().findViewById(R.id.list_songs);
 		assertEquals(2, songs.getAdapter().getCount());
 

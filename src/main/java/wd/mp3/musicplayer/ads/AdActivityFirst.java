@@ -201,10 +201,10 @@ public class AdActivityFirst extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Ping-pong auto-scroll state: while scrollReversed is true the list steps
-                        // by -3 each tick, and a getScrollX() of zero flips it back to stepping by
-                        // +3.
+                        // by -3 each tick, and once it can scroll no further left it flips back to
+                        // stepping by +3.
                         if (scrollReversed) {
-                            if (horizontalRecycler.getScrollX() == 0) {
+                            if (!horizontalRecycler.canScrollHorizontally(-1)) {
                                 horizontalRecycler.scrollBy(3, 0);
                                 scrollReversed = false;
                             } else {

@@ -13,6 +13,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,12 +44,17 @@ public class AdActivityFirstTest {
     @Test
     public void theWallShowsTheServersAppsAndOpensTheStore() throws Exception {
         server = serve(dir.getRoot(), "newgetalladswithadid", "{'success':1,'data':[" + app("g1", "app_icon") + ","
-                + app("g2", "app_icon") + "],'topdata':[" + app("t1", "app_icon") + "],'bannerdata':["
+                + app("g2", "app_icon") + "],'topdata':[" + app("t1", "app_icon") + "," + app("t2", "app_icon") + ","
+                + app("t3", "app_icon") + "," + app("t4", "app_icon") + "," + app("t5", "app_icon") + "],'bannerdata':["
                 + app("b1", "banner_image") + "],'splashdata':[" + app("s1", "splash_image") + "]}");
         AdActivityFirst wall = Robolectric.buildActivity(AdActivityFirst.class).setup().get();
         drain();
         assertEquals(2, wall.gridRecycler.getAdapter().getItemCount());
-        assertEquals(1, wall.horizontalRecycler.getAdapter().getItemCount());
+        assertEquals(5, wall.horizontalRecycler.getAdapter().getItemCount());
+        // The top row, wider than the screen, scrolls to its right end and then back to the start.
+        RecyclerView row = wall.horizontalRecycler;
+        waitFor(() -> row.canScrollHorizontally(-1) && !row.canScrollHorizontally(1));
+        waitFor(() -> !row.canScrollHorizontally(-1));
         assertTrue(AdActivityFirst.hasBanner && AdConfig.splashAvailable);
         assertEquals("com.example.b1", AdItem.loadBannerApps().get(0).getPackageName());
         assertEquals("com.example.s1", AdItem.loadSplashApps().get(0).getPackageName());
