@@ -61,7 +61,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     editor.putString(Navigator.backgroundPathKey, resultPath + "");
                     editor.apply();
                 } else if (result == 204) {
-                    ur.c();
+                    Toast.makeText(BackgroundActivity.this, "Background not set: " + ur.c().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
             // StartActivity is launched after every result for request 203, also when no crop

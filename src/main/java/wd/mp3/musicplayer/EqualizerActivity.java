@@ -42,7 +42,7 @@ public class EqualizerActivity extends DBFragmentActivity {
     public Switch enableSwitch;
     public Spinner presetSpinner;
     public ArrayList<SeekBar> seekBars = new ArrayList<>();
-    public String[] presetNames;
+    public String[] presetNames = new String[1];
     public String[] savedLevels;
     public static final String TAG = EqualizerActivity.class.getSimpleName();
 
@@ -81,7 +81,11 @@ public class EqualizerActivity extends DBFragmentActivity {
             seekBars.clear();
             seekBars = null;
         }
-        // Only a player created here is released. The shared one stays with MusicDataManager.
+        // Only a player or equalizer created here is released. The shared ones stay with
+        // MusicDataManager.
+        if (equalizer != null && equalizer != MusicDataManager.getInstance().getEqualizer()) {
+            equalizer.release();
+        }
         if (ownsMediaPlayer && mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -171,7 +175,7 @@ public class EqualizerActivity extends DBFragmentActivity {
             if (presetCount > 0) {
                 // One slot more than the built-in presets. The last holds the custom label, so its
                 // index equals presetCount. With no presets the spinner is hidden and presetNames
-                // stays null.
+                // keeps only the custom slot, index 0.
                 presetNames = new String[presetCount + 1];
                 for (short i = 0; i < presetCount; i++) {
                     presetNames[i] = equalizer.getPresetName(i);

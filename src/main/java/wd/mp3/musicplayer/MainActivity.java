@@ -114,7 +114,7 @@ public class MainActivity extends DBFragmentActivity
 	public MatrixCursor searchCursor;
 	// Player Components
 	public RelativeLayout playerPanel, loadingOverlay;
-	public static ImageView backgroundImage, blurredBackgroundImage;
+	public ImageView backgroundImage, blurredBackgroundImage;
 	public CircularMusicProgressBar progressBar;
 	public CircleImageView albumArtCircleView;
 	public ImageView artistImage, albumArtView;
@@ -901,6 +901,7 @@ public class MainActivity extends DBFragmentActivity
 			playCountText.setText(FormatUtils.formatNumber(song.getPlaybackCount(), ","));
 		} else {
 			findViewById(R.id.image_headphones).setVisibility(View.GONE);
+			playCountText.setText("");
 		}
 
 		titleText.setText(song.getTitle());

@@ -92,8 +92,8 @@ public class PlayListActivity extends DBFragmentActivity
 
     /*Album Art*/
     public DisplayImageOptions albumArtOptions;
-    public static ImageView overlayImage;
-    public static ImageView backgroundImage;
+    public ImageView overlayImage;
+    public ImageView backgroundImage;
     public CircularMusicProgressBar progressRing;
     public ImageView thumbImage;
     public DisplayImageOptions thumbDisplayOptions;

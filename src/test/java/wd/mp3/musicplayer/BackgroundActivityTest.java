@@ -2,7 +2,6 @@ package wd.mp3.musicplayer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +75,8 @@ public class BackgroundActivityTest {
         assertEquals("Background set successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertColour(second, shownColour(MainActivity.backgroundImage));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertColour(second, shownColour(main.backgroundImage));
     }
 
     @Test
@@ -87,6 +86,6 @@ public class BackgroundActivityTest {
         ImageCropper.activity(Uri.fromFile(new File("/missing.png"))).start(activity);
         assertEquals(204, crop(activity));
         assertEquals("/saved.jpg", Navigator.preferences.getString(Navigator.backgroundPathKey, ""));
-        assertNull(ShadowToast.getLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Background not set: "));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.media.audiofx.Equalizer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ public class EqualizerActivityTest {
     /** Robolectric's equalizer with a device's level range (-15..15 dB), band frequencies and three presets. */
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
+        static short presets = 3;
+
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
             param.order(ByteOrder.nativeOrder());
@@ -46,7 +49,7 @@ public class EqualizerActivityTest {
                 case 1: v.putShort((short) -1500).putShort((short) 1500); break;
                 case 2: v.putShort((short) 0); break;
                 case 3: v.putInt(60000 * (param.getInt(4) + 1)); break;
-                case 7: v.putShort((short) 3); break;
+                case 7: v.putShort(presets); break;
                 case 8: v.put(("P" + param.getInt(4)).getBytes()); break;
                 default: return super.getDefaultParameter(param);
             }
@@ -66,6 +69,7 @@ public class EqualizerActivityTest {
     @After
     public void shadowSpinner() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        DeviceEqualizer.presets = 3;
     }
 
     private EqualizerActivity open() {
@@ -111,6 +115,17 @@ public class EqualizerActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(1, reopened.equalizer.getCurrentPreset());
         assertEquals("1", EqualizerPrefs.getPreset(context));
+    }
+
+    @Test
+    public void withoutPresetsADragStillSavesTheBands() {
+        DeviceEqualizer.presets = 0;
+        EqualizerActivity activity = open();
+        assertEquals(View.INVISIBLE, activity.presetSpinner.getVisibility());
+        activity.enableSwitch.performClick();
+        dragToEnd(activity.seekBars.get(2));
+        assertEquals("0:0:1500:0:0", EqualizerPrefs.getBands(context));
+        assertEquals(3000, open().seekBars.get(2).getProgress());
     }
 
     @Test

@@ -184,7 +184,7 @@ public class PlayerScreenTest {
 		MainActivity second = again.get();
 		assertTrue(second.optionTwoCheckBox.isChecked());
 		assertTrue(!second.optionOneCheckBox.isChecked());
-		assertNotNull(MainActivity.backgroundImage.getDrawable());
+		assertNotNull(second.backgroundImage.getDrawable());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));

@@ -25,8 +25,8 @@ public class ActivityPrivacyPolicy extends Activity {
     public void onBackPressed() {
         if (AdConfig.isAdScreenActive.equals("YES")) {
             startActivity(new Intent(ActivityPrivacyPolicy.this, AdActivityFirst.class));
-            super.onBackPressed();
         }
+        super.onBackPressed();
     }
 
     @Override

@@ -95,6 +95,7 @@ public class AdActivityFirst extends AppCompatActivity {
     public StartAppNativeAd startAppNativeAd = new StartAppNativeAd(this);
     public int successCode = 0;
     public vb0 interstitialAd;
+    public Timer timer;
     public static Boolean initialFlag = false;
 
 
@@ -143,8 +144,13 @@ public class AdActivityFirst extends AppCompatActivity {
         });
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent i = new Intent(AdActivityFirst.this, StartActivity.class);
-                startActivity(i);
+                // A loaded interstitial is shown first; its close callback opens StartActivity.
+                if (interstitialAd.a()) {
+                    interstitialAd.b();
+                } else {
+                    Intent i = new Intent(AdActivityFirst.this, StartActivity.class);
+                    startActivity(i);
+                }
             }
         });
 
@@ -189,7 +195,7 @@ public class AdActivityFirst extends AppCompatActivity {
         horizontalRecycler = (RecyclerView) findViewById(R.id.horizontalRecycler);
         LinearLayoutManager horizontalManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         horizontalRecycler.setLayoutManager(horizontalManager);
-        Timer timer = new Timer("horizontalScrollViewTimer");
+        timer = new Timer("horizontalScrollViewTimer");
         // The first tick comes after 1000 ms, then one every 50 ms. At 3 px per tick that is about
         // 60 px per second.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -268,6 +274,7 @@ public class AdActivityFirst extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     @Override

@@ -73,6 +73,10 @@ public class Ads_SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
 
+                // The user left the splash while the config was fetched: nothing more to show.
+                if (isFinishing()) {
+                    return;
+                }
                 if (LaunchState.getStatus(Ads_SplashActivity.this) == 0) {
                     dialog = new Dialog(Ads_SplashActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

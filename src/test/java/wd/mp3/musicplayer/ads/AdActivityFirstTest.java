@@ -15,6 +15,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import adserver.AdServer;
 import unnamed.AdConfig;
@@ -47,7 +50,9 @@ public class AdActivityFirstTest {
                 + app("g2", "app_icon") + "],'topdata':[" + app("t1", "app_icon") + "," + app("t2", "app_icon") + ","
                 + app("t3", "app_icon") + "," + app("t4", "app_icon") + "," + app("t5", "app_icon") + "],'bannerdata':["
                 + app("b1", "banner_image") + "],'splashdata':[" + app("s1", "splash_image") + "]}");
-        AdActivityFirst wall = Robolectric.buildActivity(AdActivityFirst.class).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<AdActivityFirst> screen = Robolectric.buildActivity(AdActivityFirst.class).setup();
+        AdActivityFirst wall = screen.get();
         drain();
         assertEquals(2, wall.gridRecycler.getAdapter().getItemCount());
         assertEquals(5, wall.horizontalRecycler.getAdapter().getItemCount());
@@ -82,6 +87,13 @@ public class AdActivityFirstTest {
         tap(wall.horizontalRecycler, 0);
         answerYes();
         assertEquals(web.getData(), next(wall).getData());
+
+        // Leaving the wall stops its auto-scroll timer.
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("horizontalScrollViewTimer") && !before.contains(t)).findFirst().get();
+        screen.destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package wd.mp3.musicplayer.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +45,14 @@ public class AdScreensTest {
     }
 
     @Test
-    public void privacyPolicyShowsThePageAndGoesBackOnlyToTheAdWall() {
+    public void privacyPolicyShowsThePageAndBackLeavesItForTheAdWallWhenActive() {
         AdConfig.privacyPolicyUrl = "about:policy";
         ActivityPrivacyPolicy policy = Robolectric.buildActivity(ActivityPrivacyPolicy.class).setup().get();
         assertEquals("about:policy", shadowOf(policy.webView).getLastLoadedUrl());
         policy.onBackPressed();
-        assertFalse(policy.isFinishing());
+        assertTrue(policy.isFinishing());
+        assertNull(next(policy));
+        policy = Robolectric.buildActivity(ActivityPrivacyPolicy.class).setup().get();
         AdConfig.isAdScreenActive = "YES";
         policy.onBackPressed();
         assertEquals(AdActivityFirst.class.getName(), nextScreen(policy));

@@ -79,6 +79,16 @@ public class Ads_SplashActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheReplyShowsAndOpensNothing() throws Exception {
+        serve(dir.getRoot()).stop();
+        Ads_SplashActivity splash = Robolectric.buildActivity(Ads_SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        drain();
+        assertNull(splash.dialog);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void acceptWithoutTheAdWallOpensTheStartMenu() throws Exception {
         serve(dir.getRoot()).stop();
         Ads_SplashActivity splash = Robolectric.buildActivity(Ads_SplashActivity.class).setup().pause().get();
