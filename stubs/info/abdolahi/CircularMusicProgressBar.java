@@ -11,14 +11,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import unnamed.nx3;
-
 public class CircularMusicProgressBar extends ImageView {
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ring = new RectF();
-    private nx3 listener;
+    private OnCircularSeekBarChangeListener listener;
     private int value;
 
     public CircularMusicProgressBar(Context context, AttributeSet attrs) {
@@ -32,7 +30,7 @@ public class CircularMusicProgressBar extends ImageView {
         progressPaint.setColor(0xFFFF4081);
     }
 
-    public void setOnCircularBarChangeListener(nx3 listener) {
+    public void setOnCircularBarChangeListener(OnCircularSeekBarChangeListener listener) {
         this.listener = listener;
     }
 
@@ -45,7 +43,7 @@ public class CircularMusicProgressBar extends ImageView {
         value = Math.max(0, Math.min(100, newValue));
         invalidate();
         if (listener != null) {
-            listener.a(this, value, fromUser);
+            listener.onProgressChanged(this, value, fromUser);
         }
     }
 
@@ -65,9 +63,6 @@ public class CircularMusicProgressBar extends ImageView {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                if (listener != null) {
-                    listener.a(this);
-                }
                 updateFromTouch(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -75,11 +70,11 @@ public class CircularMusicProgressBar extends ImageView {
                 return true;
             case MotionEvent.ACTION_UP:
                 performClick();
-                // fall through
-            case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.b(this);
+                    listener.onClick(this);
                 }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
                 return true;
             default:
                 return super.onTouchEvent(event);

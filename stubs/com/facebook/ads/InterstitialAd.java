@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt): an interstitial ad.
 // It never loads; only a test's own call to setTestLoaded(true) makes it report loaded, and then
-// c() (show) reports the ad closed through the listener.
+// show() reports the ad closed through the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -23,17 +23,17 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad: no ad service here, so nothing arrives. */
-    public void b() {
+    public void loadAd() {
     }
 
-    public boolean a() {
+    public boolean isAdLoaded() {
         return testLoaded;
     }
 
     /** Shows the ad; the stand-in ad is closed at once. */
-    public void c() {
+    public void show() {
         if (testLoaded && listener != null) {
-            listener.e(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 }

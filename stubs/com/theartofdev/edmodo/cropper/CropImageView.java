@@ -1,5 +1,5 @@
 // Stand-in for the Android Image Cropper library (outside code no registry serves): the guideline
-// setting and the crop result that unnamed.ImageCropper hands back.
+// setting and the crop result that CropImage hands back.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;
@@ -11,21 +11,21 @@ public class CropImageView {
     }
 
     /** The result of a crop: the output file's Uri, or the error that stopped it. */
-    public static class b {
+    public static class CropResult {
 
         private final Uri uri;
         private final Exception error;
 
-        public b(Uri uri, Exception error) {
+        public CropResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }
 
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
 
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ImageCropper;
 
 import wd.mp3.musicplayer.app.Navigator;
 
@@ -43,13 +43,13 @@ public class BackgroundActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int request, int result, Intent data) {
-        if (request == 203) {
-            CropImageView.b ur = ImageCropper.getActivityResult(data);
-            if (ur != null) {
-                // Only RESULT_OK (-1) stores the new path. Other result codes leave the saved
+        if (request == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
+            if (cropResult != null) {
+                // Only RESULT_OK stores the new path. Other result codes leave the saved
                 // background unchanged.
-                if (result == -1) {
-                    String resultPath = ur.g().getPath();
+                if (result == RESULT_OK) {
+                    String resultPath = cropResult.getUri().getPath();
                     Toast.makeText(BackgroundActivity.this, "Background set successfully", Toast.LENGTH_SHORT).show();
                     // Preferences are created lazily, so both this method and onResume check for
                     // null before use.
@@ -60,8 +60,8 @@ public class BackgroundActivity extends AppCompatActivity {
                     SharedPreferences.Editor editor = Navigator.preferences.edit();
                     editor.putString(Navigator.backgroundPathKey, resultPath + "");
                     editor.apply();
-                } else if (result == 204) {
-                    Toast.makeText(BackgroundActivity.this, "Background not set: " + ur.c().getMessage(), Toast.LENGTH_SHORT).show();
+                } else if (result == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                    Toast.makeText(BackgroundActivity.this, "Background not set: " + cropResult.getError().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
             // StartActivity is launched after every result for request 203, also when no crop
@@ -154,9 +154,9 @@ public class BackgroundActivity extends AppCompatActivity {
                     // Navigator.backgroundIds, which goes to the cropper, so the two lists must
                     // keep the same length and order. The bundled image is addressed as an
                     // android.resource URI built from the package name and its resource id.
-                    ImageCropper.Builder ir = ImageCropper.activity(Uri.parse("android.resource://" + getPackageName() + "/" + Navigator.backgroundIds.get(position)));
-                    ir.setGuidelines(CropImageView.Guidelines.ON);
-                    ir.start(activity);
+                    CropImage.ActivityBuilder builder = CropImage.activity(Uri.parse("android.resource://" + getPackageName() + "/" + Navigator.backgroundIds.get(position)));
+                    builder.setGuidelines(CropImageView.Guidelines.ON);
+                    builder.start(activity);
                 }
             });
         }
@@ -181,7 +181,7 @@ public class BackgroundActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            ImageCropper.activity().start(BackgroundActivity.this);
+            CropImage.activity().start(BackgroundActivity.this);
         }
     }
 }

@@ -44,6 +44,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import info.abdolahi.CircularMusicProgressBar;
+import info.abdolahi.OnCircularSeekBarChangeListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +76,6 @@ import unnamed.SongsFragment;
 import unnamed.StringUtils;
 import unnamed.TabPagerAdapter;
 import unnamed.TrackObject;
-import unnamed.nx3;
 import unnamed.ob0;
 import unnamed.qb0;
 import unnamed.vb0;
@@ -147,15 +147,15 @@ public class MainActivity extends DBFragmentActivity
 		blurredBackgroundImage = (ImageView) findViewById(R.id.image_blurred);
 		progressBar = (CircularMusicProgressBar) findViewById(R.id.circularProgressBar);
 		// change progress bar by change listener
-		progressBar.setOnCircularBarChangeListener(new nx3() {
+		progressBar.setOnCircularBarChangeListener(new OnCircularSeekBarChangeListener() {
 
 			@Override
-			public void a(CircularMusicProgressBar circularBar) {
+			public void onClick(CircularMusicProgressBar circularBar) {
 
 			}
 
 			@Override
-			public void a(CircularMusicProgressBar circularBar,
+			public void onProgressChanged(CircularMusicProgressBar circularBar,
 					int progress, boolean fromUser) {
 
 				if (fromUser && currentSong != null) {
@@ -171,7 +171,7 @@ public class MainActivity extends DBFragmentActivity
 			}
 
 			@Override
-			public void b(CircularMusicProgressBar circularBar) {
+			public void onLongPress(CircularMusicProgressBar circularBar) {
 
 			}
 		});
@@ -259,7 +259,7 @@ public class MainActivity extends DBFragmentActivity
 						// Set first, because the ad callbacks registered in onCreate read
 						// pendingAction to decide what to finish.
 						pendingAction = 0;
-						if (interstitialAd.a()
+						if (interstitialAd.isAdLoaded()
 								|| adManager.a()) {
 							loadingOverlay.setVisibility(View.VISIBLE);
 							// The overlay stays up for 2000 ms before the ads are checked again.
@@ -277,8 +277,8 @@ public class MainActivity extends DBFragmentActivity
 												.setVisibility(View.GONE);
 									} else {
 										if (interstitialAd != null
-												&& interstitialAd.a()) {
-											interstitialAd.c();
+												&& interstitialAd.isAdLoaded()) {
+											interstitialAd.show();
 											loadingOverlay
 													.setVisibility(View.GONE);
 										} else {
@@ -396,40 +396,40 @@ public class MainActivity extends DBFragmentActivity
 		// The listener is attached only when ads are enabled, and any exception while attaching it
 		// is ignored.
 		if (AdConfig.adsEnabled) {
-			interstitialAd.b();
+			interstitialAd.loadAd();
 			try {
 				interstitialAd
 						.setAdListener(new InterstitialAdListener() {
 
 							@Override
-							public void a(com.facebook.ads.Ad ad) {
+							public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
 							}
 
 							@Override
 							public void onError(com.facebook.ads.Ad ad,
 									com.facebook.ads.AdError error) {
-								Log.e("", error.b());
+								Log.e("", error.getErrorMessage());
 							}
 
 							@Override
-							public void b(com.facebook.ads.Ad ad) {
+							public void onAdLoaded(com.facebook.ads.Ad ad) {
 							}
 
 							@Override
-							public void c(com.facebook.ads.Ad ad) {
+							public void onAdClicked(com.facebook.ads.Ad ad) {
 							}
 
 							@Override
-							public void d(com.facebook.ads.Ad ad) {
+							public void onLoggingImpression(com.facebook.ads.Ad ad) {
 							}
 
 							@Override
-							public void e(com.facebook.ads.Ad ad) {
+							public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 								// Finishes the deferred step chosen by pendingAction: 0 opens the
 								// equalizer, 1 saves option one, 2 saves option two. The checkbox
 								// state is read at this moment, not at click time. It then calls
-								// b() on the same ad again, as onCreate does before first use.
+								// loadAd() on the same ad again, as onCreate does before first use.
 								if (pendingAction == 0) {
 									ActivityUtils.startActivityWithAnimation(MainActivity.this,
 											R.anim.fade_in,
@@ -447,7 +447,7 @@ public class MainActivity extends DBFragmentActivity
 											optionTwoCheckBox
 													.isChecked());
 								}
-								interstitialAd.b();
+								interstitialAd.loadAd();
 							}
 						});
 			} catch (Exception ex) {
@@ -1313,7 +1313,7 @@ public class MainActivity extends DBFragmentActivity
 			// 2000 ms delay, interstitialAd is tried before adManager. Option one is saved
 			// directly when no ad is shown.
 			pendingAction = 1;
-			if (interstitialAd.a()
+			if (interstitialAd.isAdLoaded()
 					|| adManager.a()) {
 				loadingOverlay.setVisibility(View.VISIBLE);
 				new Handler().postDelayed(new Runnable() {
@@ -1321,8 +1321,8 @@ public class MainActivity extends DBFragmentActivity
 					@Override
 					public void run() {
 						if (interstitialAd != null
-								&& interstitialAd.a()) {
-							interstitialAd.c();
+								&& interstitialAd.isAdLoaded()) {
+							interstitialAd.show();
 							loadingOverlay.setVisibility(View.GONE);
 						} else {
 							if (adManager != null && adManager.a()) {
@@ -1359,7 +1359,7 @@ public class MainActivity extends DBFragmentActivity
 
 			// Same flow as OptionOneClickListener, applied to option two.
 			pendingAction = 2;
-			if (interstitialAd.a()
+			if (interstitialAd.isAdLoaded()
 					|| adManager.a()) {
 				loadingOverlay.setVisibility(View.VISIBLE);
 				new Handler().postDelayed(new Runnable() {
@@ -1367,8 +1367,8 @@ public class MainActivity extends DBFragmentActivity
 					@Override
 					public void run() {
 						if (interstitialAd != null
-								&& interstitialAd.a()) {
-							interstitialAd.c();
+								&& interstitialAd.isAdLoaded()) {
+							interstitialAd.show();
 							loadingOverlay.setVisibility(View.GONE);
 						} else {
 							if (adManager != null && adManager.a()) {

@@ -28,8 +28,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.ads.i;
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,6 +44,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import info.abdolahi.CircularMusicProgressBar;
+import info.abdolahi.OnCircularSeekBarChangeListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +69,6 @@ import unnamed.PlaylistObject;
 import unnamed.SettingManager;
 import unnamed.StringUtils;
 import unnamed.TrackObject;
-import unnamed.nx3;
 import unnamed.ob0;
 import unnamed.qb0;
 import unnamed.vb0;
@@ -139,7 +139,7 @@ public class PlayListActivity extends DBFragmentActivity
 
     public RelativeLayout loadingOverlay;
     public vb0 adManager;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public int pendingAction;/*action dang cho sau quang cao: 0 equalizer | 1 option1 | 2 option2*/
 
     public CheckBox option1CheckBox;
@@ -163,7 +163,7 @@ public class PlayListActivity extends DBFragmentActivity
         return activity.pendingAction;
     }
 
-    public static i getInterstitialAd(PlayListActivity activity) {
+    public static InterstitialAd getInterstitialAd(PlayListActivity activity) {
         return activity.interstitialAd;
     }
 
@@ -196,7 +196,7 @@ public class PlayListActivity extends DBFragmentActivity
             // in onCreate read it to decide what to apply.
             pendingAction = 1;
 
-            if (interstitialAd.a() || adManager.a()) {
+            if (interstitialAd.isAdLoaded() || adManager.a()) {
 
                 /*show progress*/
                 loadingOverlay.setVisibility(View.VISIBLE);
@@ -206,8 +206,8 @@ public class PlayListActivity extends DBFragmentActivity
                 // The checkbox is read at that later moment, not at click time.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.c();
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                            interstitialAd.show();
                             loadingOverlay.setVisibility(View.GONE);
                         } else if (adManager != null && adManager.a()) {
                             adManager.b();
@@ -234,13 +234,13 @@ public class PlayListActivity extends DBFragmentActivity
             // Same flow as option 1, but for option 2, with pendingAction 2.
             pendingAction = 2;
 
-            if (interstitialAd.a() || adManager.a()) { /*show progress*/
+            if (interstitialAd.isAdLoaded() || adManager.a()) { /*show progress*/
                 loadingOverlay.setVisibility(View.VISIBLE);
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.c();
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                            interstitialAd.show();
                             loadingOverlay.setVisibility(View.GONE);
                         } else if (adManager != null && adManager.a()) {
                             adManager.b();
@@ -304,17 +304,17 @@ public class PlayListActivity extends DBFragmentActivity
         // returns 0 or 1.
         int items0Index = new Random().nextInt(items0.size());
         String Item0 = items0.get(items0Index);
-        interstitialAd = new i(this, Item0);
+        interstitialAd = new InterstitialAd(this, Item0);
 
         if(AdConfig.adsEnabled){
-            interstitialAd.b();
+            interstitialAd.loadAd();
             try{
-                interstitialAd.a(new l() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     /*thuc hien action dang cho*/
                     @Override
-                    public void e(com.facebook.ads.a ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         // Runs whatever action was waiting for the ad: 0 opens the equalizer, 1
-                        // and 2 store the matching checkbox state. Afterwards b() is called on the
+                        // and 2 store the matching checkbox state. Afterwards loadAd() is called on the
                         // interstitial again, the same call made before this listener was
                         // attached.
                         if (getPendingAction(PlayListActivity.this) == 0) {
@@ -325,29 +325,29 @@ public class PlayListActivity extends DBFragmentActivity
                         } else if (getPendingAction(PlayListActivity.this) == 2) {
                             SettingManager.setOptionTwoEnabled(PlayListActivity.this, getOption2Box(PlayListActivity.this).isChecked());
                         }
-                        getInterstitialAd(PlayListActivity.this).b();
+                        getInterstitialAd(PlayListActivity.this).loadAd();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
-
-                    }
-
-                    @Override
-                    public void b(com.facebook.ads.a ad) {
-                    }
-
-                    @Override
-                    public void c(com.facebook.ads.a ad) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     }
                 });
             }catch (Exception e) {
@@ -412,7 +412,7 @@ public class PlayListActivity extends DBFragmentActivity
         configBuilder.tasksProcessingOrder(QueueProcessingType.FIFO);
         configBuilder.writeDebugLogs();
         // The configuration is applied once here, before showTrack first loads images through
-        // xq3.b().
+        // ImageLoader.getInstance().
         imageLoader.init(configBuilder.build());
 
         /*thiet lap hien thi cho anh album (default)*/
@@ -752,10 +752,10 @@ public class PlayListActivity extends DBFragmentActivity
         overlayImage = (ImageView) findViewById(R.id.overlayImage);
         progressRing = (CircularMusicProgressBar) findViewById(R.id.progRing);
 
-        progressRing.setOnCircularBarChangeListener(new nx3() {
+        progressRing.setOnCircularBarChangeListener(new OnCircularSeekBarChangeListener() {
             @Override
             /*thay doi vi tri tren progress ring (cuon tron)*/
-            public void a(CircularMusicProgressBar circularBar, int progress, boolean fromUser) {
+            public void onProgressChanged(CircularMusicProgressBar circularBar, int progress, boolean fromUser) {
                 if (fromUser && getCurrentTrack(PlayListActivity.this) != null) {
                     // Maps the ring percentage back to milliseconds. For example, 37 with a
                     // duration of 200000 seeks to 74000. Only user drags seek, so the ring updates
@@ -767,11 +767,11 @@ public class PlayListActivity extends DBFragmentActivity
             }
 
             @Override
-            public void a(CircularMusicProgressBar circularBar) {
+            public void onClick(CircularMusicProgressBar circularBar) {
             }
 
             @Override
-            public void b(CircularMusicProgressBar circularBar) {
+            public void onLongPress(CircularMusicProgressBar circularBar) {
             }
         });
 
@@ -866,13 +866,13 @@ public class PlayListActivity extends DBFragmentActivity
                 // equalizer opens directly. The StartApp ad is shown only when startAppId is
                 // non-empty.
                 pendingAction = 0;
-                if (interstitialAd.a() || adManager.a()){/*show progress*/
+                if (interstitialAd.isAdLoaded() || adManager.a()){/*show progress*/
                     loadingOverlay.setVisibility(View.VISIBLE);
 
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            if (interstitialAd != null && interstitialAd.a()) {
-                                interstitialAd.c();
+                            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                                interstitialAd.show();
                                 loadingOverlay.setVisibility(View.GONE);
                             } else if (adManager != null && adManager.a()) {
                                 adManager.b();

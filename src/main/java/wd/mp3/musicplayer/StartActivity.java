@@ -56,7 +56,7 @@ public class StartActivity extends AppCompatActivity {
 
     private LinearLayout startAppAdLayout;
 
-    private com.facebook.ads.o bannerAd;
+    private com.facebook.ads.NativeAd bannerAd;
     private LinearLayout adContainer;
 
     private ImageView adImageView;
@@ -67,7 +67,7 @@ public class StartActivity extends AppCompatActivity {
     private StartAppNativeAd startAppNativeAd;
     private NativeAdDetails nativeAdDetails;
     private vb0 adMobInterstitial;
-    private com.facebook.ads.i facebookInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
     private RelativeLayout loadingLayout;
 
     private ImageView localSongButton, mainButton, playListButton, backgroundButton;
@@ -143,18 +143,18 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selectedIndex = 1;
-                // If either interstitial reports a() true, navigation is deferred. The loading
+                // If either interstitial reports it is loaded, navigation is deferred. The loading
                 // layout shows for 2000 ms, then the first interstitial still reporting true is
                 // shown and the screen is opened from its callback instead of here. The runnable
                 // opens the screen itself only when neither reports true after the wait.
-                if (facebookInterstitial.a() || adMobInterstitial.a()) {
+                if (facebookInterstitial.isAdLoaded() || adMobInterstitial.a()) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     // The Handler is created on the UI thread, so the delayed runnable also runs
                     // there and can change views directly.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            if (facebookInterstitial != null && facebookInterstitial.a()) {
-                                facebookInterstitial.c();
+                            if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                                facebookInterstitial.show();
                                 loadingLayout.setVisibility(View.GONE);
                             } else if (adMobInterstitial != null && adMobInterstitial.a()) {
                                 adMobInterstitial.b();
@@ -186,12 +186,12 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selectedIndex = 2;
-                if (facebookInterstitial.a() || adMobInterstitial.a()) {
+                if (facebookInterstitial.isAdLoaded() || adMobInterstitial.a()) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            if (facebookInterstitial != null && facebookInterstitial.a()) {
-                                facebookInterstitial.c();
+                            if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                                facebookInterstitial.show();
                                 loadingLayout.setVisibility(View.GONE);
                             } else if (adMobInterstitial != null && adMobInterstitial.a()) {
                                 adMobInterstitial.b();
@@ -218,7 +218,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selectedIndex = 3;
-                if (facebookInterstitial.a() || adMobInterstitial.a()) {
+                if (facebookInterstitial.isAdLoaded() || adMobInterstitial.a()) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -227,8 +227,8 @@ public class StartActivity extends AppCompatActivity {
                             if (adMobInterstitial != null && adMobInterstitial.a()) {
                                 adMobInterstitial.b();
                                 loadingLayout.setVisibility(View.GONE);
-                            } else if (facebookInterstitial != null && facebookInterstitial.a()) {
-                                facebookInterstitial.c();
+                            } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                                facebookInterstitial.show();
                                 loadingLayout.setVisibility(View.GONE);
                             } else {
                                 loadingLayout.setVisibility(View.GONE);
@@ -252,12 +252,12 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selectedIndex = 0;
-                if (facebookInterstitial.a() || adMobInterstitial.a()) {
+                if (facebookInterstitial.isAdLoaded() || adMobInterstitial.a()) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            if (facebookInterstitial != null && facebookInterstitial.a()) {
-                                facebookInterstitial.c();
+                            if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                                facebookInterstitial.show();
                                 loadingLayout.setVisibility(View.GONE);
                             } else if (adMobInterstitial != null && adMobInterstitial.a()) {
                                 adMobInterstitial.b();
@@ -293,40 +293,40 @@ public class StartActivity extends AppCompatActivity {
 
         // Built whether or not AdConfig.adsEnabled is set, so the field is never null by the time a button
         // can be clicked. adMobInterstitial below is built the same way.
-        facebookInterstitial = new com.facebook.ads.i(this, fbInterID);
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, fbInterID);
 
         if (AdConfig.adsEnabled) {
-            facebookInterstitial.b();
+            facebookInterstitial.loadAd();
 
 
             try {
 
-                facebookInterstitial.a(new com.facebook.ads.l() {
+                facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.a ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void d(com.facebook.ads.a ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     }
 
                     @Override
-                    public void e(com.facebook.ads.a ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         // After a Facebook interstitial, navigation happens here rather than in
                         // the click handler, so the destination comes from selectedIndex. The
-                        // trailing b() repeats the call made at setup.
+                        // trailing loadAd() repeats the call made at setup.
                         if (selectedIndex == 0) {
                             loadingLayout.setVisibility(View.GONE);
                             Intent items = new Intent(StartActivity.this, BackgroundActivity.class);
@@ -352,7 +352,7 @@ public class StartActivity extends AppCompatActivity {
 
                         }
 
-                        facebookInterstitial.b();
+                        facebookInterstitial.loadAd();
                     }
                 });
             } catch (Exception e) {
@@ -471,12 +471,12 @@ public class StartActivity extends AppCompatActivity {
         Random random = new Random();
         String UnitID = idList.get(random.nextInt(idList.size()));
 
-        bannerAd = new com.facebook.ads.o(StartActivity.this, UnitID);
-        bannerAd.a(new com.facebook.ads.r() {
+        bannerAd = new com.facebook.ads.NativeAd(StartActivity.this, UnitID);
+        bannerAd.setAdListener(new com.facebook.ads.NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a ad) {
-                if (bannerAd.j()) {
-                    bannerAd.m();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                if (bannerAd.isAdLoaded()) {
+                    bannerAd.unregisterView();
                 }
                 adContainer = (LinearLayout) findViewById(R.id.ad_container);
                 LayoutInflater inflater = LayoutInflater.from(StartActivity.this);
@@ -493,13 +493,13 @@ public class StartActivity extends AppCompatActivity {
                 TextView nativeAdSocialContext = (TextView) adItemView.findViewById(R.id.native_ad_social_context);
                 Button nativeAdCallToAction = (Button) adItemView.findViewById(R.id.native_ad_call_to_action);
 
-                nativeAdTitle.setText(bannerAd.h());
-                nativeAdBody.setText(bannerAd.g());
-                nativeAdSocialContext.setText(bannerAd.c());
-                nativeAdCallToAction.setText(bannerAd.d());
+                nativeAdTitle.setText(bannerAd.getAdvertiserName());
+                nativeAdBody.setText(bannerAd.getAdSocialContext());
+                nativeAdSocialContext.setText(bannerAd.getAdBodyText());
+                nativeAdCallToAction.setText(bannerAd.getAdCallToAction());
 
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b adChoicesView = new com.facebook.ads.b(StartActivity.this, bannerAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(StartActivity.this, bannerAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Register the Title and CTA button to listen for clicks.
@@ -508,11 +508,11 @@ public class StartActivity extends AppCompatActivity {
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and the call-to-action button are registered as clickable. The
                 // body, social context and media are not.
-                bannerAd.a(adItemView, nativeAdMedia, nativeAdIcon, clickableViews);
+                bannerAd.registerViewForInteraction(adItemView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Native ads fall back in a chain. A failed Facebook load requests an AdMob native
                 // ad, but only while AdConfig.adsEnabled is set. A failed AdMob load then requests a
                 // StartApp one.
@@ -522,19 +522,19 @@ public class StartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(com.facebook.ads.a ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void f(com.facebook.ads.a ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
             }
         });
 
-        bannerAd.k();
+        bannerAd.loadAd();
 
     }
 

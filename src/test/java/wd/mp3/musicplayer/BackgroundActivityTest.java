@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ImageCropper;
-import unnamed.ImageCropperActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import wd.mp3.musicplayer.app.Navigator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class BackgroundActivityTest {
     private static int crop(BackgroundActivity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(203, started.requestCode);
-        Activity cropper = Robolectric.buildActivity(ImageCropperActivity.class, started.intent).setup().get();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
         ArrayList<View> buttons = new ArrayList<>();
         cropper.getWindow().getDecorView().findViewsWithText(buttons, "Crop", View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
@@ -83,7 +83,7 @@ public class BackgroundActivityTest {
     public void failedCropChangesNothing() {
         BackgroundActivity activity = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
         Navigator.preferences.edit().putString(Navigator.backgroundPathKey, "/saved.jpg").commit();
-        ImageCropper.activity(Uri.fromFile(new File("/missing.png"))).start(activity);
+        CropImage.activity(Uri.fromFile(new File("/missing.png"))).start(activity);
         assertEquals(204, crop(activity));
         assertEquals("/saved.jpg", Navigator.preferences.getString(Navigator.backgroundPathKey, ""));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Background not set: "));

@@ -31,7 +31,7 @@ public class StartActivityTest {
     @After
     public void tearDown() {
         AdConfig.isAdScreenActive = "NO";
-        com.facebook.ads.i.setTestLoaded(false);
+        com.facebook.ads.InterstitialAd.setTestLoaded(false);
         vb0.setTestLoaded(false);
     }
 
@@ -61,7 +61,7 @@ public class StartActivityTest {
     public void aLoadedInterstitialOpensTheScreenWhenClosed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        com.facebook.ads.i.setTestLoaded(true);
+        com.facebook.ads.InterstitialAd.setTestLoaded(true);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertNull(shadowOf(start).getLastRequestedPermission());
         View loading = start.findViewById(R.id.loadingLayout);
@@ -74,7 +74,7 @@ public class StartActivityTest {
         assertEquals(BackgroundActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
         // Only the AdMob one loaded: its closed callback opens the player.
-        com.facebook.ads.i.setTestLoaded(false);
+        com.facebook.ads.InterstitialAd.setTestLoaded(false);
         vb0.setTestLoaded(true);
         start.findViewById(R.id.btnMainMenu).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -81,7 +81,7 @@ public class AdActivityFirst extends AppCompatActivity {
     public RecyclerView gridRecycler, horizontalRecycler;
     public boolean scrollReversed;
     public LinearLayout adContainer;
-    public com.facebook.ads.o facebookAd;
+    public com.facebook.ads.NativeAd facebookAd;
 
     public static Boolean hasBanner = false;
     public ArrayList<AdItem> gridApps = new ArrayList<>();
@@ -559,13 +559,13 @@ public class AdActivityFirst extends AppCompatActivity {
      */
     public final void loadFacebookBanner() {
         nativeAdLayout.setVisibility(View.GONE);
-        facebookAd = new com.facebook.ads.o(this, AdConfig.nativeAdId1);
+        facebookAd = new com.facebook.ads.NativeAd(this, AdConfig.nativeAdId1);
         if (hasBanner) {
             bannerImage.setVisibility(View.GONE);
         }
-        facebookAd.a(new com.facebook.ads.r() {
+        facebookAd.setAdListener(new com.facebook.ads.NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // This two-argument callback receives adError. It passes on to loadAdMobNative
                 // only while ads are still enabled.
                 if (!AdConfig.adsEnabled) {
@@ -575,9 +575,9 @@ public class AdActivityFirst extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.a ad) {
-                if (facebookAd.j()) {
-                    facebookAd.m();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                if (facebookAd.isAdLoaded()) {
+                    facebookAd.unregisterView();
                 }
                 // Inflate Native Ad into Container
                 adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -592,41 +592,41 @@ public class AdActivityFirst extends AppCompatActivity {
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(facebookAd.h());
-                nativeAdSocialContext.setText(facebookAd.g());
-                nativeAdBody.setText(facebookAd.c());
-                nativeAdCallToAction.setText(facebookAd.d());
+                nativeAdTitle.setText(facebookAd.getAdvertiserName());
+                nativeAdSocialContext.setText(facebookAd.getAdSocialContext());
+                nativeAdBody.setText(facebookAd.getAdBodyText());
+                nativeAdCallToAction.setText(facebookAd.getAdCallToAction());
 
 
                 // adChoicesContainer is looked up on the activity, not inside nativeAdView. Each
                 // load adds another choices view to it.
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.fl_adchoices);
-                com.facebook.ads.b adChoicesView = new com.facebook.ads.b(AdActivityFirst.this, facebookAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(AdActivityFirst.this, facebookAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 // Register the Title and CTA button to listen for clicks.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                facebookAd.a(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+                facebookAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
 
             }
 
             @Override
-            public void b(com.facebook.ads.a ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void f(com.facebook.ads.a ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
 
             }
         });
-        facebookAd.k();
+        facebookAd.loadAd();
     }
 
     /**

@@ -97,7 +97,7 @@ final class AdTestSupport {
         AdConfig.isAdScreenActive = "NO";
         AdConfig.splashAvailable = false;
         AdActivityFirst.hasBanner = false;
-        com.facebook.ads.i.setTestLoaded(false);
+        com.facebook.ads.InterstitialAd.setTestLoaded(false);
         vb0.setTestLoaded(false);
     }
 }

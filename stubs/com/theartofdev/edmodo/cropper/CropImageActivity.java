@@ -2,7 +2,7 @@
 // Without a source Uri it first asks for an image (ACTION_GET_CONTENT, image/*). It shows the image
 // with a "Crop" button; the crop is the whole image: the button writes it as a JPEG file in the
 // cache dir and returns RESULT_OK with it, or 204 with the error if the image could not be read.
-package unnamed;
+package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ImageCropperActivity extends Activity {
+public class CropImageActivity extends Activity {
 
     private static final int PICK_IMAGE = 1;
     private static final int MAX_SIZE = 2048;
@@ -38,7 +38,7 @@ public class ImageCropperActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final boolean guidelines = getIntent().getBooleanExtra(ImageCropper.EXTRA_GUIDELINES, false);
+        final boolean guidelines = getIntent().getBooleanExtra(CropImage.EXTRA_GUIDELINES, false);
         // The guidelines split the image in thirds.
         imageView = new ImageView(this) {
             @Override
@@ -71,8 +71,8 @@ public class ImageCropperActivity extends Activity {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(layout);
 
-        source = savedInstanceState != null ? (Uri) savedInstanceState.getParcelable(ImageCropper.EXTRA_SOURCE)
-                : (Uri) getIntent().getParcelableExtra(ImageCropper.EXTRA_SOURCE);
+        source = savedInstanceState != null ? (Uri) savedInstanceState.getParcelable(CropImage.EXTRA_SOURCE)
+                : (Uri) getIntent().getParcelableExtra(CropImage.EXTRA_SOURCE);
         if (source != null) {
             show();
         } else if (savedInstanceState == null) {
@@ -99,7 +99,7 @@ public class ImageCropperActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable(ImageCropper.EXTRA_SOURCE, source);
+        outState.putParcelable(CropImage.EXTRA_SOURCE, source);
     }
 
     private void show() {
@@ -124,11 +124,11 @@ public class ImageCropperActivity extends Activity {
             } finally {
                 out.close();
             }
-            result.putExtra(ImageCropper.EXTRA_OUTPUT, Uri.fromFile(file));
+            result.putExtra(CropImage.EXTRA_OUTPUT, Uri.fromFile(file));
             setResult(RESULT_OK, result);
         } catch (Exception e) {
-            result.putExtra(ImageCropper.EXTRA_ERROR, e);
-            setResult(ImageCropper.RESULT_ERROR, result);
+            result.putExtra(CropImage.EXTRA_ERROR, e);
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
         }
         finish();
     }

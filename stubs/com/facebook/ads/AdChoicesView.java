@@ -5,9 +5,9 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class b extends FrameLayout {
+public class AdChoicesView extends FrameLayout {
 
-    public b(Context context, o nativeAd, boolean expandable) {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
     }
 }
