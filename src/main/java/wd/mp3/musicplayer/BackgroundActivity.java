@@ -102,9 +102,9 @@ public class BackgroundActivity extends AppCompatActivity {
         String path = Navigator.preferences.getString(Navigator.backgroundPathKey, "");
         if (!path.equals("")) {
             Log.e("main_bg...", path + "...");
-            RequestCreator ir = Picasso.with(this).load(Uri.fromFile(new File(path)));
-            ir.placeholder(R.drawable.place_holder_all);
-            ir.into(backgroundView);
+            RequestCreator request = Picasso.with(this).load(Uri.fromFile(new File(path)));
+            request.placeholder(R.drawable.place_holder_all);
+            request.into(backgroundView);
         }
 
     }
@@ -142,9 +142,9 @@ public class BackgroundActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
 
-            RequestCreator ir = Picasso.with(context).load(imageIds.get(position).intValue());
-            ir.placeholder(R.drawable.place_holder_all);
-            ir.into(((ThumbnailHolder) h).thumbnail);
+            RequestCreator request = Picasso.with(context).load(imageIds.get(position).intValue());
+            request.placeholder(R.drawable.place_holder_all);
+            request.into(((ThumbnailHolder) h).thumbnail);
 
             ((ThumbnailHolder) h).thumbnail.setOnClickListener(new View.OnClickListener() {
 

@@ -367,7 +367,7 @@ public class MainActivity extends DBFragmentActivity
 	// Called after a song is added to a playlist. It builds a new PlaylistFragment and asks it to
 	// reload its data.
 	public void refreshFragment() {
-		PlaylistFragment frag = createPlayerFragment();
+		PlaylistFragment frag = createPlaylistFragment();
 		if (frag != null)
 			frag.refreshData();
 	}
@@ -553,10 +553,10 @@ public class MainActivity extends DBFragmentActivity
 		if (intent != null) {
 			// -1 marks a missing extra, and only positive ids count. The id itself is not looked
 			// up: the player opens on whatever MusicDataManager holds as the current track.
-			long shortcutId = intent.getLongExtra("songId", -1);
+			long songId = intent.getLongExtra("songId", -1);
 
 			// Show the current track when a song id is passed in
-			if (shortcutId > 0) {
+			if (songId > 0) {
 				TrackObject song = MusicDataManager.getInstance().getCurrentTrack();
 
 				if (song != null) {
@@ -575,8 +575,8 @@ public class MainActivity extends DBFragmentActivity
 		super.onDestroy();
 
 		// Unregistered only if registered, since unregistering an unknown receiver throws
-		// IllegalArgumentException. fragments is set to null afterwards, which getFirstFragment
-		// and getSecondFragment check for.
+		// IllegalArgumentException. fragments is set to null afterwards, which getHomeFragment
+		// and getSongsFragment check for.
 		if (playerReceiver != null) {
 			unregisterReceiver(playerReceiver);
 			playerReceiver = null;
@@ -650,7 +650,7 @@ public class MainActivity extends DBFragmentActivity
 
 	public final void setupViewPager() {
 		tabStrip.setVisibility(View.VISIBLE);
-		// Page order is fixed: 0 Home, 1 Songs, 2 Artists. getFirstFragment, getSecondFragment and
+		// Page order is fixed: 0 Home, 1 Songs, 2 Artists. getHomeFragment, getSongsFragment and
 		// searchSongs depend on these positions.
 		this.fragments.add(Fragment.instantiate(this,
 				HomeFragment.class.getName(), null));
@@ -678,11 +678,11 @@ public class MainActivity extends DBFragmentActivity
 		this.viewPager.setOffscreenPageLimit(3);
 	}
 
-	public final PlaylistFragment createPlayerFragment() {
+	public final PlaylistFragment createPlaylistFragment() {
 		return new PlaylistFragment();
 	}
 
-	public final HomeFragment getFirstFragment() {
+	public final HomeFragment getHomeFragment() {
 		if (this.fragments != null && this.fragments.size() > 0) {
 			Fragment fragment = this.fragments.get(0);
 			if (fragment instanceof HomeFragment) {
@@ -693,7 +693,7 @@ public class MainActivity extends DBFragmentActivity
 		return null;
 	}
 
-	public final SongsFragment getSecondFragment() {
+	public final SongsFragment getSongsFragment() {
 		if (this.fragments != null && this.fragments.size() > 0) {
 			Fragment fragment = this.fragments.get(1);
 
@@ -1064,11 +1064,11 @@ public class MainActivity extends DBFragmentActivity
 									// "01:30" and the bar is set to 90500 / 181000 * 100 = 50.
 									int currentPos = intent.getIntExtra("pos", -1);
 									if (currentPos > 0 && currentSong != null) {
-										long duration = currentPos / 1000;
+										long position = currentPos / 1000;
 										String m = String
-												.valueOf((int) (duration / 60));
+												.valueOf((int) (position / 60));
 										String s = String
-												.valueOf((int) (duration % 60));
+												.valueOf((int) (position % 60));
 										if (m.length() < 2) {
 											m = "0" + m;
 										}
@@ -1121,11 +1121,11 @@ public class MainActivity extends DBFragmentActivity
 		// are visible.
 		hidePlayer(false);
 
-		HomeFragment firstFragment = getFirstFragment();
-		if (firstFragment != null) {
+		HomeFragment homeFragment = getHomeFragment();
+		if (homeFragment != null) {
 			this.viewPager.setCurrentItem(0, false);
 			// Update the data
-			firstFragment.loadData(false, text, true);
+			homeFragment.loadData(false, text, true);
 		}
 	}
 
@@ -1137,7 +1137,7 @@ public class MainActivity extends DBFragmentActivity
 	}
 
 	public void updateSongList(ArrayList<TrackObject> songList) {
-		SongsFragment fragment = getSecondFragment();
+		SongsFragment fragment = getSongsFragment();
 		if (fragment != null) {
 			fragment.setListData(true, songList);
 		}

@@ -105,7 +105,7 @@ public class PlayListActivity extends DBFragmentActivity
     public TextView currentTimeText;
     public TextView totalTimeText;
     public TextView subtitleText;
-    public TextView songCountText;
+    public TextView playCountText;
     public TextView titleText;
 
     /*Buttons*/
@@ -297,14 +297,14 @@ public class PlayListActivity extends DBFragmentActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         loadingOverlay = (RelativeLayout) findViewById(R.id.loading_overlay);
-        List<String> items0 = new ArrayList<String>();
-        items0.add(AdConfig.interstitialAdId1);
-        items0.add(AdConfig.interstitialAdId2);
+        List<String> placementIds = new ArrayList<String>();
+        placementIds.add(AdConfig.interstitialAdId1);
+        placementIds.add(AdConfig.interstitialAdId2);
         // Picks one of the two placement ids at random for each activity instance; nextInt(2)
         // returns 0 or 1.
-        int items0Index = new Random().nextInt(items0.size());
-        String Item0 = items0.get(items0Index);
-        interstitialAd = new InterstitialAd(this, Item0);
+        int placementIndex = new Random().nextInt(placementIds.size());
+        String placementId = placementIds.get(placementIndex);
+        interstitialAd = new InterstitialAd(this, placementId);
 
         if(AdConfig.adsEnabled){
             interstitialAd.loadAd();
@@ -356,14 +356,14 @@ public class PlayListActivity extends DBFragmentActivity
         adManager = new vb0(this);
         if(AdConfig.adsEnabled){
             try{
-                List<String> items1 = new ArrayList<String>();
-                items1.add(AdConfig.gInterstitialAdId1);
-                items1.add(AdConfig.gInterstitialAdId2);
+                List<String> adUnitIds = new ArrayList<String>();
+                adUnitIds.add(AdConfig.gInterstitialAdId1);
+                adUnitIds.add(AdConfig.gInterstitialAdId2);
                 // Picks one of the two unit ids at random, the same way as the placement ids
                 // above.
-                int items1Index = new Random().nextInt(items1.size());
-                String Item1 = items1.get(items1Index);
-                adManager.a(Item1);
+                int adUnitIndex = new Random().nextInt(adUnitIds.size());
+                String adUnitId = adUnitIds.get(adUnitIndex);
+                adManager.a(adUnitId);
                 adManager.a(new ob0() {
 
                     @Override
@@ -532,14 +532,14 @@ public class PlayListActivity extends DBFragmentActivity
         if (!pathBg.equals("")) {
             Log.e("main_bg...", pathBg + "...");
 
-            RequestCreator yv3Builder = Picasso.with(this).load(Uri.fromFile(new File(pathBg)));
-            yv3Builder.placeholder(R.drawable.bg_five);
-            yv3Builder.into(backgroundImage);
+            RequestCreator backgroundRequest = Picasso.with(this).load(Uri.fromFile(new File(pathBg)));
+            backgroundRequest.placeholder(R.drawable.bg_five);
+            backgroundRequest.into(backgroundImage);
 
-            RequestCreator yv3BuilderOverlay
+            RequestCreator overlayRequest
                     = Picasso.with(this).load(Uri.fromFile(new File(pathBg)));
-            yv3BuilderOverlay.placeholder(R.drawable.bg_five);
-            yv3BuilderOverlay.into(overlayImage);
+            overlayRequest.placeholder(R.drawable.bg_five);
+            overlayRequest.into(overlayImage);
         }
 
     }
@@ -849,8 +849,8 @@ public class PlayListActivity extends DBFragmentActivity
         titleText = (TextView) findViewById(R.id.songTitle);
         titleText.setTypeface(titleTypeface);
 
-        songCountText = (TextView) findViewById(R.id.songCount);
-        songCountText.setTypeface(normalTypeface);
+        playCountText = (TextView) findViewById(R.id.songCount);
+        playCountText.setTypeface(normalTypeface);
 
         /*Button Play_Pause*/
         playPauseButton = (Button) findViewById(R.id.button_play_pause);
@@ -913,7 +913,7 @@ public class PlayListActivity extends DBFragmentActivity
 
         Button closeControls = (Button) findViewById(R.id.button_controls_close);
         closeControls.setOnClickListener(new ClosePlayerListener());
-        controlsLayout.setOnClickListener(new ControlsToggleListener());
+        controlsLayout.setOnClickListener(new ShowPlayerClickListener());
         previousControlButton.setOnClickListener(new PreviousClickListener());
         playToggleButton.setOnClickListener(new PlayPauseClickListener());
         nextControlButton.setOnClickListener(new NextClickListener());
@@ -961,7 +961,7 @@ public class PlayListActivity extends DBFragmentActivity
     }
 
     /*hien thi player*/
-    public class ControlsToggleListener implements View.OnClickListener {
+    public class ShowPlayerClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // Tapping the controls bar only opens the player panel. It never closes it.
             if (playerPanel.getVisibility() != View.VISIBLE) {
@@ -1083,9 +1083,9 @@ public class PlayListActivity extends DBFragmentActivity
 
         if (track.getPlaybackCount() > 0) {
             findViewById(R.id.textViewNumerals).setVisibility(View.GONE);
-            // textViewNumerals is hidden in both branches. songCountText is only set when the play
+            // textViewNumerals is hidden in both branches. playCountText is only set when the play
             // count is above 0; otherwise it keeps its earlier text.
-            songCountText.setText(FormatUtils.formatNumber(track.getPlaybackCount(), ","));
+            playCountText.setText(FormatUtils.formatNumber(track.getPlaybackCount(), ","));
         } else {
             findViewById(R.id.textViewNumerals).setVisibility(View.GONE);
         }
@@ -1096,11 +1096,11 @@ public class PlayListActivity extends DBFragmentActivity
         currentTimeText.setText("00:00");
 
         /*thoi gian bai hat*/
-        long currentTime = (track.getDuration() / 1000);
+        long duration = track.getDuration() / 1000;
         // The duration is in milliseconds and is formatted like the position. For example, 200000
         // shows as "03:20".
-        String minutes = String.valueOf((int) (currentTime / 60));
-        String seconds = String.valueOf((int) (currentTime % 60));
+        String minutes = String.valueOf((int) (duration / 60));
+        String seconds = String.valueOf((int) (duration % 60));
 
         String min = minutes.length() < 2 ? "0" + minutes : minutes;
         String sec = seconds.length() < 2 ? "0" + seconds : seconds;

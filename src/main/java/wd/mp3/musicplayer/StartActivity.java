@@ -469,9 +469,9 @@ public class StartActivity extends AppCompatActivity {
         idList.add(AdConfig.nativeAdId2);
 
         Random random = new Random();
-        String UnitID = idList.get(random.nextInt(idList.size()));
+        String unitId = idList.get(random.nextInt(idList.size()));
 
-        bannerAd = new com.facebook.ads.NativeAd(StartActivity.this, UnitID);
+        bannerAd = new com.facebook.ads.NativeAd(StartActivity.this, unitId);
         bannerAd.setAdListener(new com.facebook.ads.NativeAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
@@ -542,7 +542,7 @@ public class StartActivity extends AppCompatActivity {
 
         AdEventListener nativeAdListener = new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 startAppAdLayout.setVisibility(View.VISIBLE);
 
                 ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();
@@ -566,7 +566,7 @@ public class StartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
                 startAppAdLayout.setVisibility(View.GONE);
                 Log.e("MyApplication", "Error while loading Ad");
             }
@@ -587,9 +587,9 @@ public class StartActivity extends AppCompatActivity {
         idList.add(AdConfig.gNativeAdId2);
 
         Random random = new Random();
-        String UnitID = idList.get(random.nextInt(idList.size()));
+        String unitId = idList.get(random.nextInt(idList.size()));
 
-        final pb0.a builder = new pb0.a(StartActivity.this, UnitID);
+        final pb0.a builder = new pb0.a(StartActivity.this, unitId);
 
         builder.a(new jc0.a() {
             @Override

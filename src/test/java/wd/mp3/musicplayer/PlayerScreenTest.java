@@ -199,11 +199,11 @@ public class PlayerScreenTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		prefix = main.getPackageName() + ".action.";
 		idle();
-		ListView home = main.getFirstFragment().getView().findViewById(R.id.list_songs);
+		ListView home = main.getHomeFragment().getView().findViewById(R.id.list_songs);
 		assertEquals(3, home.getAdapter().getCount());
 
 		// Case and accents are ignored, in titles and artists.
-		EditText box = main.getFirstFragment().getView().findViewById(R.id.edit_search);
+		EditText box = main.getHomeFragment().getView().findViewById(R.id.edit_search);
 		box.setText("ANH sang");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(1, home.getAdapter().getCount());
@@ -220,7 +220,7 @@ public class PlayerScreenTest {
 		assertEquals(2, artists.getAdapter().getCount());
 		tap(artists, 1);
 		assertEquals(1, main.viewPager.getCurrentItem());
-		ListView songs = main.getSecondFragment().getView().findViewById(R.id.list_songs);
+		ListView songs = main.getSongsFragment().getView().findViewById(R.id.list_songs);
 		assertEquals(2, songs.getAdapter().getCount());
 
 		tap(songs, 1);

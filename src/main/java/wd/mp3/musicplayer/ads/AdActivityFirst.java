@@ -155,11 +155,11 @@ public class AdActivityFirst extends AppCompatActivity {
         });
 
 
-        // bannerImage must be found before loadFacebookBanner, which hides it when hasBanner is
+        // bannerImage must be found before loadFacebookNativeAd, which hides it when hasBanner is
         // already true from an earlier fetch.
         bannerImage = (ImageView) findViewById(R.id.bannerImage);
         if (AdConfig.adsEnabled) {
-            loadFacebookBanner();
+            loadFacebookNativeAd();
             nativeAdLayout.setVisibility(View.GONE);
             if (hasBanner) {
                 bannerImage.setVisibility(View.GONE);
@@ -557,7 +557,7 @@ public class AdActivityFirst extends AppCompatActivity {
      * First step of the native ad chain: Facebook, then AdMob via loadAdMobNative, then StartApp
      * via loadStartAppNativeAd. Each step hides the banner image while it loads.
      */
-    public final void loadFacebookBanner() {
+    public final void loadFacebookNativeAd() {
         nativeAdLayout.setVisibility(View.GONE);
         facebookAd = new com.facebook.ads.NativeAd(this, AdConfig.nativeAdId1);
         if (hasBanner) {
@@ -641,7 +641,7 @@ public class AdActivityFirst extends AppCompatActivity {
         }
         AdEventListener listener = new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();    // get NativeAds list
                 // Only the first of up to three returned ads is used. An empty list leaves
                 // nativeAdDetails as it was, possibly null.
@@ -663,7 +663,7 @@ public class AdActivityFirst extends AppCompatActivity {
             }
 
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
+            public void onFailedToReceiveAd(Ad ad) {
                 nativeAdLayout.setVisibility(View.GONE);
                 // On failure the banner image is restored, but only when a banner exists to show.
                 if (hasBanner) bannerImage.setVisibility(View.VISIBLE);

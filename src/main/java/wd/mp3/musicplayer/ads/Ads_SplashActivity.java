@@ -57,7 +57,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
     public static String installPrefKey = "install_pref_infius";
 
     // Returns true if the app was launched before; otherwise marks it as launched.
-    public final boolean isFirstLaunch() {
+    public final boolean wasLaunchedBefore() {
         SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         boolean installed = preferences.getBoolean(installPrefKey, false);
         if (!installed) {
@@ -89,17 +89,17 @@ public class Ads_SplashActivity extends AppCompatActivity {
 
                     Button acceptBtn = (Button) window.findViewById(R.id.accept_btn);
                     Button declineBtn = (Button) window.findViewById(R.id.decline_btn);
-                    WebView gifImage = (WebView) window.findViewById(R.id.googleBannerWebView);
-                    gifImage.getSettings().setJavaScriptEnabled(true);
+                    WebView policyWebView = (WebView) window.findViewById(R.id.googleBannerWebView);
+                    policyWebView.getSettings().setJavaScriptEnabled(true);
 
-                    gifImage.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+                    policyWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 
                     final AlertDialog alertDialog = new AlertDialog.Builder(Ads_SplashActivity.this).create();
 
                     final ProgressDialog progressDialog = ProgressDialog.show(Ads_SplashActivity.this, "Please Wait...",
                             "Loading...");
-                    gifImage.setWebViewClient(new WebViewClient() {
+                    policyWebView.setWebViewClient(new WebViewClient() {
 
 
                         public void onPageFinished(WebView view, String url) {
@@ -128,7 +128,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
                     });
 
 
-                    gifImage.loadUrl(AdConfig.privacyPolicyUrl);
+                    policyWebView.loadUrl(AdConfig.privacyPolicyUrl);
 
 
                     declineBtn.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
         StartAppAd.disableSplash();
         new FetchAdConfigTask().execute();
 
-        if (!isFirstLaunch()) {
+        if (!wasLaunchedBefore()) {
             new DownloadCountTask().execute();
         }
 
