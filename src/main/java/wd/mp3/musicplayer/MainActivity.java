@@ -22,7 +22,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -249,10 +248,9 @@ public class MainActivity extends DBFragmentActivity
 
 		playPauseButton = (Button) findViewById(R.id.btn_play_pause_player);
 		previousButton = (Button) findViewById(R.id.btn_previous_player);
-		ProgressBar loadingProgressBar = (ProgressBar) findViewById(R.id.progress_bar_loading);
 		nextButton = (Button) findViewById(R.id.btn_next_player);
 
-		((Button) findViewById(R.id.btn_show_equalizer))
+		findViewById(R.id.btn_show_equalizer)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -342,7 +340,7 @@ public class MainActivity extends DBFragmentActivity
 		playPauseButton2 = ((Button) findViewById(R.id.btn_playpause_minicontrol));
 		nextButton2 = ((Button) findViewById(R.id.btn_next_minicontrol));
 
-		((Button) findViewById(R.id.btn_close_minicontrol))
+		findViewById(R.id.btn_close_minicontrol)
 				.setOnClickListener(new HidePlayerClickListener());
 
 		controlsPanel
@@ -355,8 +353,6 @@ public class MainActivity extends DBFragmentActivity
 
 		titleTextMini = ((TextView) findViewById(R.id.text_player_title_minicontrol));
 		albumArtView = (ImageView) findViewById(R.id.image_player_album_art_minicontrol);
-		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) controlsPanel
-				.getLayoutParams();
 		controlsLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				(int) DisplayUtils.dpToPx(MainActivity.this, 70.0f));
@@ -501,8 +497,8 @@ public class MainActivity extends DBFragmentActivity
 		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
-		builder.memoryCacheExtraOptions(400, 400);
-		builder.diskCacheExtraOptions(400, 400, null);
+		builder.memoryCacheExtraOptions(Constants.IMAGE_WIDTH, Constants.IMAGE_HEIGHT);
+		builder.diskCacheExtraOptions(Constants.IMAGE_WIDTH, Constants.IMAGE_HEIGHT, null);
 		builder.threadPoolSize(3);
 		builder.denyCacheImageMultipleSizesInMemory();
 		builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
@@ -1145,8 +1141,7 @@ public class MainActivity extends DBFragmentActivity
 
 	public void showSongOptions(final TrackObject song) {
 
-		@SuppressWarnings("unchecked")
-		final ArrayList<PlaylistObject> playlists = (ArrayList<PlaylistObject>) PlaylistManager
+		final ArrayList<PlaylistObject> playlists = PlaylistManager
 				.getInstance().getPlaylists();
 
 		// With saved playlists, the dialog lists their names and adds the song to the chosen one.

@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -401,13 +400,12 @@ public class PlayListActivity extends DBFragmentActivity
         /*cau hinh image loader*/
         ImageLoader imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
-        configBuilder.memoryCacheExtraOptions(400, 400);
-        configBuilder.diskCacheExtraOptions(400, 400, null);
+        configBuilder.memoryCacheExtraOptions(Constants.IMAGE_WIDTH, Constants.IMAGE_HEIGHT);
+        configBuilder.diskCacheExtraOptions(Constants.IMAGE_WIDTH, Constants.IMAGE_HEIGHT, null);
         configBuilder.threadPoolSize(3);
         configBuilder.denyCacheImageMultipleSizesInMemory();
         configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-        // 52428800 is 50 × 1024 × 1024.
-        configBuilder.diskCacheSize(52428800);
+        configBuilder.diskCacheSize(50 * 1024 * 1024);
         configBuilder.imageDownloader(new BaseImageDownloader(this));
         configBuilder.tasksProcessingOrder(QueueProcessingType.FIFO);
         configBuilder.writeDebugLogs();
@@ -855,7 +853,6 @@ public class PlayListActivity extends DBFragmentActivity
         /*Button Play_Pause*/
         playPauseButton = (Button) findViewById(R.id.button_play_pause);
         previousButton = (Button) findViewById(R.id.button_previous);
-        ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar);
         nextButton = (Button) findViewById(R.id.button_next);
 
         Button eqButton = (Button) findViewById(R.id.equalizerButton);
@@ -922,7 +919,6 @@ public class PlayListActivity extends DBFragmentActivity
 
         albumArtImage = (ImageView) findViewById(R.id.album_art);
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) controlsLayout.getLayoutParams();
         controlsBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 (int) DisplayUtils.dpToPx(this, 70));
         controlsBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

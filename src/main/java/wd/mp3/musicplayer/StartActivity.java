@@ -85,7 +85,6 @@ public class StartActivity extends AppCompatActivity {
      * when loadStartAppNativeAd uses it.
      */
     public StartActivity() {
-        new ArrayList<>();
         startAppNativeAd = new StartAppNativeAd(this);
     }
 

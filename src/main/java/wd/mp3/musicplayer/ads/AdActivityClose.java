@@ -63,10 +63,9 @@ public class AdActivityClose extends AppCompatActivity {
         popupAdList = AdItem.loadBannerApps();
         popupImage = (ImageView) findViewById(R.id.popupImage);
 
-        ImageView adImageView = popupImage;
         Picasso.with(AdActivityClose.this)
                 .load(popupAdList.get(0).getIconUrl())
-                .into(adImageView);
+                .into(popupImage);
 
         popupImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +134,7 @@ public class AdActivityClose extends AppCompatActivity {
         if (adList.size() > 0) {
             setupAdList();
         } else {
-            new AdActivityClose.FetchAdsTask().execute();
+            new FetchAdsTask().execute();
         }
 
     }
@@ -153,10 +152,9 @@ public class AdActivityClose extends AppCompatActivity {
         @Override
         public void onBindViewHolder(AdViewHolder viewHolder, int i) {
             AdItem item = items.get(i);
-            ImageView adImageView = viewHolder.iconView;
             Picasso.with(context)
                     .load(item.getIconUrl())
-                    .into(adImageView);
+                    .into(viewHolder.iconView);
 
             viewHolder.titleView.setText(item.getName());
         }

@@ -828,7 +828,7 @@ public class AdActivityFirst extends AppCompatActivity {
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((fc0.b) (appInstallAd.f().get(0))).a());
+            mainImageView.setImageDrawable(appInstallAd.f().get(0).a());
         }
 
         // Missing price, store or rating hides that view with INVISIBLE, keeping its space in the

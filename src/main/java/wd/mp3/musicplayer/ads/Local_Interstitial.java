@@ -43,10 +43,9 @@ public class Local_Interstitial extends AppCompatActivity {
 
 			adList = AdItem.loadSplashApps();
 
-			ImageView adImageView = imageView;
 			Picasso.with(Local_Interstitial.this)
 					.load(adList.get(0).getIconUrl())
-					.into(adImageView);
+					.into(imageView);
 
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
