@@ -409,7 +409,7 @@ public class PlayListActivity extends DBFragmentActivity
         configBuilder.imageDownloader(new BaseImageDownloader(this));
         configBuilder.tasksProcessingOrder(QueueProcessingType.FIFO);
         configBuilder.writeDebugLogs();
-        // The configuration is applied once here, before showTrack first loads images through
+        // The configuration is applied once here, before showSong first loads images through
         // ImageLoader.getInstance().
         imageLoader.init(configBuilder.build());
 
@@ -436,7 +436,7 @@ public class PlayListActivity extends DBFragmentActivity
 
         initControls();/*ánh xạ*/
 
-        // currentDate has to be set before showTrack runs below, because the "time ago" text
+        // currentDate has to be set before showSong runs below, because the "time ago" text
         // subtracts from it. The date is fixed when the activity is created, so later tracks are
         // measured against that moment, not the current time.
         currentDate = new Date();
@@ -449,11 +449,11 @@ public class PlayListActivity extends DBFragmentActivity
         if (intent != null) {
             long songId = intent.getLongExtra("songId", -1);
             // The id only decides whether anything is shown. The track displayed is the one
-            // PlayerManager holds, not one looked up by this id.
+            // MusicDataManager holds, not one looked up by this id.
             if (songId > 0) {
                 TrackObject track = MusicDataManager.getInstance().getCurrentTrack();
                 if (track != null) {
-                    // This passes PlayerManager's own current track, so inside showTrack the ids
+                    // This passes MusicDataManager's own current track, so inside showSong the ids
                     // match and playback is only started when there is no media player.
                     showSong(track, true, true);
                 }
@@ -568,8 +568,8 @@ public class PlayListActivity extends DBFragmentActivity
      * Toggles the playback, is used when button play clicked on
      */
     public final void togglePlayback() {
-        // TOGGLE_PLAYBACK is sent only when PlayerManager accepts currentTrack. This needs a track
-        // shown earlier through showTrack.
+        // TOGGLE_PLAYBACK is sent only when MusicDataManager accepts currentTrack. This needs a track
+        // shown earlier through showSong.
         if (MusicDataManager.getInstance().setCurrentTrack(currentTrack)) {
             Intent intent = new Intent(this, MusicService.class);
             intent.setAction(this.getPackageName()
@@ -644,7 +644,7 @@ public class PlayListActivity extends DBFragmentActivity
 
                         Navigator.getInstance().trackEvent("Player", "Pause", "Paused a song");
                         // This is the "clicks" counter for pause and stop. Once it has reached
-                        // Navigator.clickLimit it is reset to 0 and the broadcast handling ends
+                        // Navigator.maxClicks it is reset to 0 and the broadcast handling ends
                         // here without counting. Otherwise it goes up by one. For example, with a
                         // limit of 3 the stored values run 1, 2, 3, 0, 1.
                         if (getIntSetting("clicks") >= Navigator.maxClicks) {
